@@ -1,0 +1,61 @@
+package cn.cymevik.minixy.atlas;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+class ImageDetailHandler extends Handler {
+    final Image_DetailActivity activity;
+
+    ImageDetailHandler(Image_DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                Toast mToast = Toast.makeText(this.activity,
+                        "已是最小", Toast.LENGTH_LONG);
+                mToast.setGravity(Gravity.CENTER, 0, 0);
+                mToast.show();
+                break;
+            case 1:
+                mToast = Toast.makeText(this.activity,
+                        "已是最大", Toast.LENGTH_LONG);
+                mToast.setGravity(Gravity.CENTER, 0, 0);
+                mToast.show();
+                break;
+            case 2:
+                Toast a = Toast.makeText(this.activity, this.activity.message, Toast.LENGTH_SHORT);
+                a.show();
+                break;
+            case 3:
+                System.out.println("/////////////iv=" + String.valueOf(this.activity.imageView) + "//////" + "bitmap.getWidth()=" + this.activity.bitmap.getWidth() + "//////");
+                this.activity.imageView.setImageWidth(this.activity.bitmap.getWidth());
+                this.activity.imageView.setImageHeight(this.activity.bitmap.getHeight());
+                this.activity.imageView.setImageBitmap(this.activity.bitmap);
+                this.activity.loadCount++;
+                if (this.activity.loadCount == 1)
+                    this.activity.galleryAdapter.notifyDataSetChanged();
+
+                break;
+            case 4:
+                a = Toast.makeText(this.activity, "获取图片评论信息失败！", Toast.LENGTH_LONG);
+                a.show();
+                break;
+            case 5:
+                this.activity.commentCountText.setText(msg.obj + "跟帖");
+                break;
+            case 6:
+                a = Toast.makeText(this.activity, "网络超时", Toast.LENGTH_LONG);
+                a.show();
+                break;
+            case 7:
+                a = Toast.makeText(this.activity, "SD卡不存在！", Toast.LENGTH_LONG);
+                a.show();
+                break;
+        }
+    }
+}

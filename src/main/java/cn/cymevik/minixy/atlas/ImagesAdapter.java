@@ -1,0 +1,64 @@
+package cn.cymevik.minixy.atlas;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.cymevik.minixy.R;
+import cn.cymevik.minixy.model.GalleryItem;
+
+class ImagesAdapter extends BaseAdapter {
+    final ImagesBodyActivity activity;
+
+    ImagesAdapter(ImagesBodyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.itemCount;
+    }
+
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View convertView1 = (View) this.activity.viewCache.get(position);
+        ImageViewHolder viewHolder;
+        if (convertView1 == null) {
+            convertView1 = this.activity.getLayoutInflater().inflate(R.layout.layout_image_items, null);
+            viewHolder = new ImageViewHolder();
+            viewHolder.titleText = (TextView) convertView1.findViewById(R.id.img_title);
+            viewHolder.image = (ImageView) convertView1.findViewById(R.id.imageItem);
+            viewHolder.imageNumText = (TextView) convertView1.findViewById(R.id.image_num);
+            viewHolder.image.setBackgroundResource(R.drawable.bgdefault);
+            convertView1.setTag(viewHolder);
+            System.out.println("'''''''''''''''''已得到holder''''''''''''''''''''" + viewHolder);
+        } else {
+            viewHolder = (ImageViewHolder) convertView1.getTag();
+        }
+        Log.i("getViewPosition", String.valueOf(position));
+        String imageURL = ((GalleryItem) activity.galleryItems.get(position)).getImageUrl();
+        if (imageURL != null && !imageURL.equals("\"\"")) {
+            Log.i("imageURL", imageURL);
+            activity.imageLoader.displayImage(imageURL, viewHolder.image);
+        }
+        System.out.println("------------------bitmap------------");
+        viewHolder.imageNumText.setText(((GalleryItem) activity.galleryItems.get(position)).getImageCount() + "张");
+        viewHolder.titleText.setText(((GalleryItem) activity.galleryItems.get(position)).getTitle());
+        activity.viewCache.put(position, convertView1);
+        return convertView1;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Runs CommentNewsView.initViews on a separate thread once started.
+ */
+package cn.cymevik.minixy.comment;
+
+class CommentLoadThread extends Thread
+{
+	final CommentNewsView	commentView;
+
+	/**
+	 * 进页面默认加载的线程
+	 */
+	CommentLoadThread(CommentNewsView commentView) {
+		super();
+		this.commentView = commentView;
+	}
+
+	public void run() {
+		commentView.initViews();
+	}
+}

@@ -1,0 +1,58 @@
+/*
+ * Shows ten more rows of a CommentScrollView per click by raising loadedCount and sending message
+ * 5 to the inner layout's add-view handler. With totalCount 25 and 10 loaded, one click reaches 20
+ * and adds rows. The next click reaches 30, so on the first page loadedCount becomes items.size(),
+ * the load-more row is hidden and pageIndex moves to 2.
+ */
+package cn.cymevik.minixy.comment;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.cymevik.minixy.R;
+
+class LoadMoreListener
+    implements android.view.View.OnClickListener
+{
+	final CommentScrollView scrollView;
+
+    LoadMoreListener(CommentScrollView commentscrollview)
+    {
+        super();
+        scrollView = commentscrollview;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        scrollView.previousCount = scrollView.loadedCount;
+        scrollView.loadedCount = scrollView.loadedCount + 10;
+        if(scrollView.loadedCount >= scrollView.totalCount && scrollView.pageIndex == 1)
+        {
+            scrollView.loadedCount = scrollView.items.size();
+            Message message = scrollView.innerLayout.getAddViewHandler().obtainMessage(5, scrollView.innerLayout);
+            // dispatchMessage runs the handler at once on the click thread instead of queuing the
+            // message, so rows are added before the load-more row is hidden.
+            scrollView.innerLayout.getAddViewHandler().dispatchMessage(message);
+            // 8 is View.GONE, which removes the row from layout.
+            scrollView.loadMoreView.setVisibility(8);
+            Toast.makeText(scrollView.activity, R.string.noNewsAdd, Toast.LENGTH_LONG).show();
+            CommentScrollView commentscrollview = scrollView;
+            commentscrollview.pageIndex = commentscrollview.pageIndex + 1;
+            return;
+        }
+        if(scrollView.loadedCount < scrollView.totalCount)
+        {
+            Message message1 = scrollView.innerLayout.getAddViewHandler().obtainMessage(5, scrollView.innerLayout);
+            scrollView.innerLayout.getAddViewHandler().dispatchMessage(message1);
+            return;
+        } else
+        {
+            // Past totalCount after the first page, the increment is undone from previousCount and
+            // nothing is added.
+            scrollView.loadedCount = scrollView.previousCount;
+            return;
+        }
+    }
+}

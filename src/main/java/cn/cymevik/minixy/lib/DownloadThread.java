@@ -1,0 +1,72 @@
+/*
+ * Parses XML for a query on a worker thread and posts the resulting list to the handler. The
+ * message is what = 2 when paging, 1 otherwise, and -1 when the list is null or empty. For type 1
+ * the list is also written to AppConfig.xmlDir + cacheKey, in download format when read locally.
+ * Otherwise it is written in channel format and followed by a what = 3 message.
+ */
+package cn.cymevik.minixy.lib;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.cymevik.minixy.loader.CacheFileHelper;
+import cn.cymevik.minixy.util.AppConfig;
+import cn.cymevik.minixy.util.AppUtils;
+
+import java.util.List;
+
+public class DownloadThread extends Thread {
+	private String query;
+	private int type;
+	private boolean isUpdate;
+	private Handler handler;
+	private String cacheKey;
+	private boolean useLocal;
+	private List results;
+
+	public DownloadThread(String newQuery, int newType,
+			Handler messageHandler, String newKey, boolean isLocal,
+			boolean isPaging) {
+		this.query = newQuery;
+		this.type = newType;
+		this.handler = messageHandler;
+		this.cacheKey = newKey;
+		this.useLocal = isLocal;
+		this.isUpdate = isPaging;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		this.results = AppUtils.parseXml(this.query, this.type, this.useLocal);
+
+		// Emptiness is tested through the list's string form, which is "[]" for an empty standard
+		// list.
+		if ((this.results != null) && (!this.results.toString().equals("[]"))) {
+			Message localMessage;
+			if (this.isUpdate)
+				localMessage = this.handler.obtainMessage(2, this.results);
+			else
+				localMessage = this.handler.obtainMessage(1, this.results);
+			// The list message is sent before any cache write, so the receiver can get it before
+			// the file exists.
+			this.handler.sendMessage(localMessage);
+			if (this.type == 1) {
+				CacheFileHelper localCacher = new CacheFileHelper();
+				if (this.useLocal)
+					localCacher.writeDownloadXml(this.results, AppConfig.xmlDir
+							+ this.cacheKey);
+				else {
+					localCacher.writeChannelXml(this.results, AppConfig.xmlDir
+							+ this.cacheKey);
+					// A what = 3 message is only sent after a type-1 list not read locally has
+					// been written.
+					this.handler.sendEmptyMessage(3);
+				}
+			}
+		} else {
+			handler.sendEmptyMessage(-1);
+			System.out.println(";;;;;;;;;;;;list信息为空;;;;;;;;;;;;");
+		}
+	}
+}

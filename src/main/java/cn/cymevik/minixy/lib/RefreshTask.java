@@ -1,0 +1,39 @@
+/*
+ * Waits 1.5 seconds on a background thread. Then, on the UI thread, it downloads the host's file
+ * to its cache path, fetches a second file for type 1 when MessageCenter supplies a path, and ends
+ * the list view's refresh.
+ */
+package cn.cymevik.minixy.lib;
+
+import android.os.AsyncTask;
+
+import cn.cymevik.minixy.util.AppUtils;
+
+class RefreshTask extends AsyncTask<Void, Void, Void> {
+	final RefreshListener host;
+
+	RefreshTask(RefreshListener host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			Thread.sleep(1500L);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		AppUtils.downloadFile(host.url, host.cachePath, false);
+		// The second download runs only for type 1 and only when getFlashPath is not null.
+		if ((host.type == 1)&&(null!=MessageCenter.getFlashPath())) AppUtils.downloadFile(
+				"http://common.news.example/app/flash.xml", MessageCenter.getFlashPath(),true);
+		host.listView.onRefreshComplete();
+		a.a.b.f.a(host.context, "ManuallyRefresh_id", "手动刷新新闻列表");
+	}
+}

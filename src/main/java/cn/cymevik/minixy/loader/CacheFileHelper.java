@@ -1,0 +1,237 @@
+package cn.cymevik.minixy.loader;
+
+import android.util.Log;
+import android.util.Xml;
+
+import cn.cymevik.minixy.model.ChannelItem;
+import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.util.AppConfig;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public class CacheFileHelper {
+
+	private int statusDefault = 1, statusOld = 2, statusMissing = -1,
+			statusFresh = 3;
+	
+	private boolean fileExists;
+
+	/**
+	 * 检查缓存文件是否存在
+	 * 
+	 * @param fileName
+	 * @param name
+	 * @return status
+	 */
+	public int checkCacheFile(String fileName, int name) {
+
+		// 检查缓存目录
+		File dir = new File(AppConfig.xmlDir);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+
+		File xmlFile = new File(AppConfig.xmlDir + fileName);
+		fileExists = xmlFile.exists();
+
+		if (!fileExists) {
+			if (AppConfig.firstRun) {
+				// 文件丢失
+				AppConfig.cacheMap.put(name, statusDefault);
+				return statusDefault;
+			} else {
+				AppConfig.cacheMap.put(name, statusMissing);
+				return statusMissing;
+			}
+		} else {
+			if (AppConfig.firstRun) {
+				long lastModify = xmlFile.lastModified();
+				if ((System.currentTimeMillis() - lastModify) > 3600000) {
+					// 获取fileModifyTime，文件已过时
+					if ((name == 0) || (name == 1) || (name == 49)
+							|| (name == 55) || (name == 60)) {
+						AppConfig.cacheMap.put(name, statusDefault);
+						return statusDefault;
+					} else {
+						AppConfig.cacheMap.put(name, statusOld);
+					}
+				} else {
+					// 获取fileModifyTime，文件未过时
+					AppConfig.cacheMap.put(name, statusFresh);
+				}
+				return statusOld;
+			} else {
+				AppConfig.cacheMap.put(name, statusFresh);
+				return statusOld;
+			}
+		}
+	}
+
+	/**
+	 * 将频道数据写入缓存文件
+	 * 
+	 * @param list
+	 * @param path
+	 */
+	public void writeChannelXml(List list, String path) {
+
+		XmlSerializer serializer = null;
+		File xmlFile = new File(path);
+		if (!xmlFile.exists()) {
+			try {
+				xmlFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		FileOutputStream os;
+		try {
+			os = new FileOutputStream(xmlFile);
+			serializer = Xml.newSerializer();
+
+			serializer.setOutput(os, "gb2312");
+			serializer.startDocument("gb2312", true);
+			serializer.startTag(null, "channle");
+
+			for (Iterator it = list.iterator(); it.hasNext();) {
+				ChannelItem item = (ChannelItem) it.next();
+				serializer.startTag(null, "item");
+
+				serializer.startTag(null, "title");
+				serializer.text(item.getTitle());
+				serializer.endTag(null, "title");
+
+				serializer.startTag(null, "link");
+				serializer.text(item.getLink());
+				serializer.endTag(null, "link");
+
+				serializer.startTag(null, "description");
+				serializer.text(item.getDescription());
+				serializer.endTag(null, "description");
+
+				serializer.startTag(null, "pubDate");
+				serializer.text(item.getPubDate());
+				serializer.endTag(null, "pubDate");
+
+				if (item.getImg() != null) {
+					serializer.startTag(null, "img");
+					serializer.text(item.getImg());
+					serializer.endTag(null, "img");
+				}
+
+				serializer.startTag(null, "comments");
+				serializer.text(item.getComments());
+				serializer.endTag(null, "comments");
+
+				serializer.endTag(null, "item");
+			}
+			serializer.endTag(null, "channle");
+			serializer.endDocument();
+			os.flush();
+			os.close();
+			Log.i("xmlLoad", "xml文件保存成功");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			try {
+				serializer.text("");
+			} catch (IllegalArgumentException e1) {
+				e1.printStackTrace();
+			} catch (IllegalStateException e1) {
+				e1.printStackTrace();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 将下载器数据写入缓存文件
+	 * 
+	 * @param downloadList
+	 * @param path
+	 */
+	public void writeDownloadXml(List downloadList, String path) {
+		XmlSerializer serializer = null;
+		File xmlFile = new File(path);
+		if (!xmlFile.exists()) {
+			try {
+				xmlFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		FileOutputStream os;
+		try {
+			os = new FileOutputStream(xmlFile);
+			serializer = Xml.newSerializer();
+
+			serializer.setOutput(os, "gb2312");
+			serializer.startDocument("gb2312", true);
+			serializer.startTag(null, "channle");
+			for (Iterator it = downloadList.iterator(); it.hasNext();) {
+				GalleryItem gi = (GalleryItem) it.next();
+
+				serializer.startTag(null, "item");
+
+				serializer.startTag(null, "link");
+				serializer.text(gi.getLink());
+				serializer.endTag(null, "link");
+
+				serializer.startTag(null, "img");
+				serializer.text(gi.getImg());
+				serializer.endTag(null, "img");
+
+				serializer.startTag(null, "title");
+				serializer.text(gi.getTitle());
+				serializer.endTag(null, "title");
+
+				serializer.startTag(null, "num");
+				serializer.text(gi.getNum());
+				serializer.endTag(null, "num");
+
+				serializer.endTag(null, "item");
+			}
+			serializer.endTag(null, "channle");
+			serializer.endDocument();
+			os.flush();
+			os.close();
+			Log.i("xmlLoad", "xml文件下载成功");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			try {
+				serializer.text("");
+			} catch (IllegalArgumentException e1) {
+				e1.printStackTrace();
+			} catch (IllegalStateException e1) {
+				e1.printStackTrace();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+	}
+
+}

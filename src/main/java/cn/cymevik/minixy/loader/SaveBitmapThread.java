@@ -1,0 +1,55 @@
+package cn.cymevik.minixy.loader;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Log;
+
+import cn.cymevik.minixy.util.AppConfig;
+import cn.cymevik.minixy.util.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+class SaveBitmapThread extends Thread {
+
+	final ImageLoader loader;
+	private final String path;
+	private final Bitmap bitmap;
+
+	SaveBitmapThread(ImageLoader loader, Bitmap bitmap, String path) {
+		this.loader = loader;
+		this.bitmap = bitmap;
+		this.path = path;
+	}
+
+	@Override
+	public void run() {
+		if (bitmap != null) {
+			if (10 > loader.getFreeStorageKb()) {
+				loader.trimCache(new StringBuilder().append(AppUtils.getSdPath()).append("/sampleapp/pictures/").toString());
+			} else {
+				if (AppConfig.isEnabled) {
+					loader.trimCache(new StringBuilder().append(AppUtils.getSdPath()).append("/sampleapp/pictures/").toString());
+					Log.i("clearManeyCache", "running in clear maney cache......");
+					AppConfig.isEnabled = false;
+				}
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+					File pictureFile = new File(path);
+					try {
+						pictureFile.createNewFile();
+						OutputStream outputStream = new FileOutputStream(pictureFile);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+						outputStream.flush();
+						outputStream.close();
+
+						Log.i("savePic", "save PIC success!!! " + pictureFile.getPath());
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+}

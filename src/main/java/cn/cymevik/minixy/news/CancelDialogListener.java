@@ -1,0 +1,19 @@
+package cn.cymevik.minixy.news;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener
+{
+	final YezizhunewsActivity activity;
+	
+	CancelDialogListener(YezizhunewsActivity a)
+	{
+		activity =a;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package cn.cymevik.minixy.news;
+
+class CommentLoadThread extends Thread
+{
+	final CommentActivity activity;
+	
+	CommentLoadThread(CommentActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void run()
+	{
+		super.run();
+		System.out.println("////////comment url = " + activity.commentUrl + "///////////");
+		activity.webView.loadUrl(activity.commentUrl + "&num=5");
+		activity.webView.setOnCustomScroolChangeListener(new CommentScrollListener(this));
+	}
+}

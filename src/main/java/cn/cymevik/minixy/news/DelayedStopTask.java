@@ -1,0 +1,23 @@
+package cn.cymevik.minixy.news;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class DelayedStopTask extends TimerTask
+{
+	final YezizhunewsActivity activity;
+	private final Timer timer;
+	
+	DelayedStopTask(YezizhunewsActivity a,Timer t)
+	{
+		activity = a;
+		timer = t;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.connectionObserver.sendEmptyMessage(2);
+		timer.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.cymevik.minixy.news;
+
+import android.view.View;
+
+class GuideCloseListener implements View.OnClickListener
+{
+	final MyGuideViewActivity activity;
+	
+	GuideCloseListener(MyGuideViewActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		activity.finish();
+	}
+}

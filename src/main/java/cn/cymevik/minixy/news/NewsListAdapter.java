@@ -1,0 +1,113 @@
+package cn.cymevik.minixy.news;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.cymevik.minixy.R;
+import cn.cymevik.minixy.entity.ChannelItem;
+import cn.cymevik.minixy.util.ViewHolder2;
+
+class NewsListAdapter extends BaseAdapter {
+	final NewsListView list;
+
+	NewsListAdapter(NewsListView list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		int count;
+		if (list.totalCount > 10) {
+			count = list.displayCount;
+		} else {
+			list.displayCount = list.totalCount;
+			if (list.listType == 1)
+				count = list.displayCount + 1;
+			else
+				count = list.displayCount;
+		}
+		return count;
+	}
+
+	@Override
+	public Object getItem(int item) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = (View) list.viewCache.get(position);
+		if (view == null && position == 0 && list.listType == 1) {
+			list.flashView = list.getFlashView();
+			list.flashView.setId(position);
+			list.viewCache.put(position, list.flashView);
+			view = list.flashView;
+		} else {
+			ViewHolder2 holder;
+			if (view == null) {
+				holder = new ViewHolder2();
+				view = list.activity.getLayoutInflater().inflate(
+						R.layout.layout_news_top_item, null);
+
+				/* find view with id */
+
+				holder.titleText = (TextView) view
+						.findViewById(R.id.tv_date_news_top_item);
+				holder.timeText = (TextView) view
+						.findViewById(R.id.tv_title_news_top_item);
+				holder.sourceText = (TextView) view
+						.findViewById(R.id.tv_description_news_top_item);
+				holder.countText = (TextView) view
+						.findViewById(R.id.comments);
+				holder.logoImage = (ImageView) view
+						.findViewById(R.id.tv_news_img_item);
+				Log.i("imageViewHeight_showinBody",
+						String.valueOf(holder.logoImage.getHeight()));
+				holder.logoImage.setImageResource(R.drawable.bg_item_big);
+
+				view.setTag(holder);
+			} else {
+				holder = (ViewHolder2) view.getTag();
+			}
+			ChannelItem newsInfo;
+			// 加载数据
+			if (list.listType == 1) {
+				newsInfo = (ChannelItem) list.newsList.get(position - 1);
+			} else {
+				newsInfo = (ChannelItem) list.newsList.get(position);
+			}
+			String logoUrl = newsInfo.getImageUrl();
+			if (logoUrl != null && !logoUrl.equals("\"\"")) {
+				list.imageLoader.displayImage(logoUrl, holder.logoImage);
+			} else if (logoUrl != null && logoUrl.equals("\"\""))
+				holder.logoImage.setVisibility(8);
+			holder.titleText.setText(newsInfo.getDate());
+			holder.timeText.setText(newsInfo.getTitle());
+			holder.sourceText
+					.setText(newsInfo.getDescription());
+			if (list.commentCounts != null) {
+				if (list.listType == 1) {
+					holder.countText
+							.setText(list.commentCounts.get(position - 1) + list.commentLabel);
+				} else {
+					holder.countText
+							.setText(list.commentCounts.get(position) + list.commentLabel);
+				}
+			} else {
+				holder.countText.setText(newsInfo.getCommentCount() + list.commentLabel);
+			}
+			view.setId(position);
+			list.viewCache.put(position, view);
+		}
+		return view;
+	}
+};

@@ -1,0 +1,41 @@
+package cn.cymevik.minixy.news;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class TopNewsHandler extends Handler
+{
+	final Top_News news;
+	
+	public TopNewsHandler(Top_News n)
+	{
+		news = n;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			case 1:
+				news.showImages(msg);
+				break;
+			case 2:
+				news.showImages(msg);
+				System.out.println("''''''''''手动刷新 flash'''''''''");
+				break;
+			case 9:
+				if(news.flipForward)
+				{
+					news.showNext();
+				}
+				else
+					{
+						news.showPrevious();
+					}		
+				break;
+			default:
+				break;
+		}
+	}
+}

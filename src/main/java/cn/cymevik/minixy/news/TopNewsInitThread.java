@@ -1,0 +1,26 @@
+package cn.cymevik.minixy.news;
+
+import android.app.Activity;
+
+import cn.cymevik.minixy.util.AppUtils;
+
+class TopNewsInitThread extends Thread
+{
+	final Top_News news;
+	
+	TopNewsInitThread(Top_News n)
+	{
+		news = n;
+	}
+	
+	@Override
+	public void run()
+	{
+		news.bindViews();
+		news.flipper.setLongClickable(true);
+		news.flipper.setOnClickListener(news.clickListener);
+		int imageWidth = AppUtils.getScreenWidth((Activity)news.context);
+		news.adjustHeight(imageWidth);
+		AppUtils.checkUpdate(news.flashUrl, news.observer, true, 0);
+	}
+}

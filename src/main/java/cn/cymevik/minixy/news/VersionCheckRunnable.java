@@ -1,0 +1,38 @@
+package cn.cymevik.minixy.news;
+
+import android.content.Context;
+import android.util.Log;
+
+import cn.cymevik.minixy.util.AppConfig;
+import cn.cymevik.minixy.util.AppUtils;
+
+public class VersionCheckRunnable implements Runnable
+{
+	final YezizhunewsActivity activity;
+	
+	public VersionCheckRunnable(YezizhunewsActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void run()
+	{
+		try
+		{
+			YezizhunewsActivity.updateInfo = AppUtils.fetchFirstItem(AppConfig.updateXmlUrl);
+			float lastVersion = Float.valueOf(YezizhunewsActivity.updateInfo.getVersion());
+			float currentVersion = Float.valueOf(AppUtils.getVersionName((Context) activity));
+			if (lastVersion > currentVersion)
+			{
+				Log.i("提示", "版本号不同 ,提示用户升级 ");
+				activity.connectionObserver.sendEmptyMessage(activity.defaultTab);
+			}
+		}
+		catch (Exception e1)
+		{
+			e1.printStackTrace();
+			Log.i("other", e1.getMessage());
+		}
+	}
+}

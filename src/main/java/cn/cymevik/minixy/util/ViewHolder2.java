@@ -1,0 +1,12 @@
+package cn.cymevik.minixy.util;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ViewHolder2 {
+	public TextView titleText;
+	public TextView timeText;
+	public TextView countText;
+	public TextView sourceText;
+	public ImageView logoImage;
+}
