@@ -2,7 +2,7 @@
  * Hosts the topic screen: onCreate shows the layout, registers a NewsHandler with MessageCenter
  * and puts one AtlasListView in the body. The options menu opens AppSettingActivity, two back
  * presses within three seconds stop YzzService and end the process, and pause and resume are
- * reported to StatsAgent.
+ * reported to StatAgent.
  */
 package cn.cymevik.minixy.atlas;
 
@@ -22,7 +22,7 @@ import cn.cymevik.minixy.lib.MessageCenter;
 import cn.cymevik.minixy.set.AppSettingActivity;
 import cn.cymevik.minixy.util.AppUtils;
 import cn.cymevik.minixy.util.YzzService;
-import stats.agent.core.StatsAgent;
+import analytics.core.agent.StatAgent;
 
 public class AtlasActivity extends ActivityGroup{
 	private NewsHandler topicAdapter;
@@ -99,13 +99,13 @@ public class AtlasActivity extends ActivityGroup{
 	@Override
 	protected void onPause(){
 		super.onPause();
-		StatsAgent.onPause(this);
+		StatAgent.onPause(this);
 
 	}
 	@Override
 	protected void onResume(){
 		super.onResume();	
-		StatsAgent.onResume(this);
+		StatAgent.onResume(this);
 
 	}
 }

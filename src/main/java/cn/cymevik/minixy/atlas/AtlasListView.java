@@ -42,6 +42,7 @@ public class AtlasListView extends YzzScrollView {
 
     public AtlasListView(ActivityGroup activtyGroup, int layoutId) {
         super(activtyGroup, layoutId);
+        this.newsTypeId = layoutId;
         this.handler = new ListHandler(this);
         this.activityGroup = activtyGroup;
         this.innerLayout = this.getInnerLayout();

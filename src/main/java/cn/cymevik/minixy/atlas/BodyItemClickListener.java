@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.rss.GalleryItem;
+import analytics.core.agent.StatAgent;
 
 class BodyItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,12 +21,12 @@ class BodyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		//统计:查看
-		a.a.b.f.a(activity, "LookPic_id", "图片查看");
+		StatAgent.setTag(activity, "LookPic_id", "图片查看");
 
 		Intent intent = new Intent(activity, Image_DetailActivity.class);
 		Bundle bundle = new Bundle();
-		if (activity.galleryList != null) {
-			bundle.putString("content_url", ((GalleryItem) activity.galleryList.get(position)).getLink());
+		if (activity.images != null) {
+			bundle.putString("content_url", ((GalleryItem) activity.images.get(position)).getLink());
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, position);
 		} else {

@@ -9,6 +9,6 @@ class CommentCountThread extends Thread {
 
     @Override
     public void run() {
-        toolbarClickListener.activity.tid = toolbarClickListener.activity.requestTid();
+        toolbarClickListener.activity.commentTid = toolbarClickListener.activity.fetchTid();
     }
 }

@@ -63,15 +63,15 @@ class DetailLoadTask extends AsyncTask<String, Void, Void> {
 					activity.fetcher = new HttpFetcher(activity.pageUrl);
 					pageStr = activity.fetcher.getContent();
 					json = new JSONObject(pageStr);
-					activity.commentId = AppUtils.getVersionFromName(activity.pageUrl, true);
+					activity.articleId = AppUtils.getVersionFromName(activity.pageUrl, true);
 
 				}
 
 				// show comment count of current page
 				activity.commentButton = ((Button) activity.findViewById(R.id.image_comments));
-				activity.commentButton.setOnClickListener(activity.commentClickListener);
-				if (activity.commentId != null) {
-					Message msg = activity.handler.obtainMessage(5, activity.getCommentCount());
+				activity.commentButton.setOnClickListener(activity.clickListener);
+				if (activity.articleId != null) {
+					Message msg = activity.handler.obtainMessage(5, activity.fetchCommentCount());
 					activity.handler.sendMessage(msg);
 				} else {
 					activity.handler.sendEmptyMessage(4);

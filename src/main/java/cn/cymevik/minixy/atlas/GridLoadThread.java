@@ -12,7 +12,7 @@ class GridLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		AppUtils.checkUpdate(activity.handler, activity.dataUrl, true, activity.page);
+		AppUtils.checkUpdate(activity.url, activity.handler, true, activity.layoutId);
 
 	}
 

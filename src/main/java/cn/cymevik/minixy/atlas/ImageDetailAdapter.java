@@ -43,17 +43,17 @@ class ImageDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = (View) activity.imageViews.get(position);
+		View v = (View) activity.zoomCache.get(position);
 		if (v == null) {
-			if (activity.absoluteUrl) {
+			if (activity.isFromUrl) {
 				imageUrl = activity.imageUrls.optString(position);
 			} else {
 				imageUrl = new StringBuilder().append(activity.imageHost).append(activity.imageUrls.optString(position))
 						.toString();
 			}
-			activity.currentImageUrl = imageUrl;
-			activity.pageText.setText(new StringBuilder().append(position + 1).append("/").append(activity.imageCount).toString());
-			activity.titleText.setText(activity.title);
+			activity.imageUrl = imageUrl;
+			activity.locationText.setText(new StringBuilder().append(position + 1).append("/").append(activity.imageCount).toString());
+			activity.descText.setText(activity.title);
 			// 设置图片属性
 			activity.zoomView = new ZoomImageView(activity);
 			activity.zoomView.setId(position);
@@ -78,10 +78,10 @@ class ImageDetailAdapter extends BaseAdapter {
 				activity.progressDialog.cancel();
 				activity.progressDialog = null;
 			}
-			activity.imageViews.put(position, activity.zoomView);
+			activity.zoomCache.put(position, activity.zoomView);
 			v = activity.zoomView;
 		} else {
-			activity.pageText.setText(new StringBuilder().append(position + 1).append("/").append(activity.imageCount).toString());
+			activity.locationText.setText(new StringBuilder().append(position + 1).append("/").append(activity.imageCount).toString());
 		}
 		return v;
 	}

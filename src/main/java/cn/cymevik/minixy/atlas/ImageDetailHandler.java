@@ -28,17 +28,17 @@ class ImageDetailHandler extends Handler {
                 mToast.show();
                 break;
             case 2:
-                Toast a = Toast.makeText(this.activity, this.activity.message, Toast.LENGTH_SHORT);
+                Toast a = Toast.makeText(this.activity, this.activity.saveMessage, Toast.LENGTH_SHORT);
                 a.show();
                 break;
             case 3:
-                System.out.println("/////////////iv=" + String.valueOf(this.activity.imageView) + "//////" + "bitmap.getWidth()=" + this.activity.bitmap.getWidth() + "//////");
-                this.activity.imageView.setImageWidth(this.activity.bitmap.getWidth());
-                this.activity.imageView.setImageHeight(this.activity.bitmap.getHeight());
-                this.activity.imageView.setImageBitmap(this.activity.bitmap);
+                System.out.println("/////////////iv=" + String.valueOf(this.activity.zoomView) + "//////" + "bitmap.getWidth()=" + this.activity.bitmap.getWidth() + "//////");
+                this.activity.zoomView.setImageWidth(this.activity.bitmap.getWidth());
+                this.activity.zoomView.setImageHeight(this.activity.bitmap.getHeight());
+                this.activity.zoomView.setImageBitmap(this.activity.bitmap);
                 this.activity.loadCount++;
                 if (this.activity.loadCount == 1)
-                    this.activity.galleryAdapter.notifyDataSetChanged();
+                    this.activity.detailAdapter.notifyDataSetChanged();
 
                 break;
             case 4:
@@ -46,7 +46,7 @@ class ImageDetailHandler extends Handler {
                 a.show();
                 break;
             case 5:
-                this.activity.commentCountText.setText(msg.obj + "跟帖");
+                this.activity.commentButton.setText(msg.obj + "跟帖");
                 break;
             case 6:
                 a = Toast.makeText(this.activity, "网络超时", Toast.LENGTH_LONG);

@@ -31,7 +31,7 @@ import cn.cymevik.minixy.lib.ZoomImageView;
 import cn.cymevik.minixy.loader.ImageLoader;
 import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.util.AppUtils;
-import stats.agent.core.StatsAgent;
+import analytics.core.agent.StatAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,47 +42,47 @@ import java.util.WeakHashMap;
 import org.json.JSONArray;
 
 public class Image_DetailActivity extends Activity {
-	String articleTitle;
+	String title;
 	private ImageButton selectButton;
 	
-	Button bottomButton;
+	Button commentButton;
 	private RelativeLayout topBar;	
 	
 	/**
-	 * Static, so all instances share the values set by the latest onCreate; zoomImage zooms around
+	 * Static, so all instances share the values set by the latest onCreate; zoom() zooms around
 	 * half of each, the screen centre.
 	 */
 	public static int screenWidth,screenHeight;
 	
-    Bitmap currentBitmap=null;
+    Bitmap bitmap=null;
 
     boolean isFromUrl=false;
     String articleId;
 	int imageCount;
 	int commentTid;
-	String originalUrl;
-	ZoomImageView zoomController;
+	String imageUrl;
+	ZoomImageView zoomView;
 	private int clickCount=0;
-	ImageDetailAdapter imageTask;
+	ImageDetailAdapter detailAdapter;
 	private JSONArray resizedUrls;
 
 	ImageLoader imageLoader;
-	ProgressDialog loadingDialog;
-	View contentView;
+	ProgressDialog progressDialog;
+	View selectedThumbnail;
 	TextView descText;
 	TextView locationText;
 	MyGallery gallery;
-	ImageButton showSmallImgsButton;
+	ImageButton thumbnailButton;
 	JSONArray imageUrls;
-	String contentUrl;
-	String detailUrl;
-	GridView smallImgGrid;
+	String pageUrl;
+	String saveMessage;
+	GridView thumbnailGrid;
 	Toast toast;
 	private Button zoomOutButton;
 	private Button zoomInButton;
 	HttpFetcher fetcher;
-	int selectedIndex=0;
-	int selectedPosition=-1;
+	int firstSelectCount=0;
+	int thumbnailPosition=-1;
 	private ImageButton backButton;
 	/**
 	 * Copied once when the activity object is built, so later changes to NewsDetailActivity's
@@ -93,15 +93,15 @@ public class Image_DetailActivity extends Activity {
 	String imageHost="http://i3.img.gallery.example/";//imageurl
 
 	private String jsonBaseUrl="http://m.site.example/json/";
-	String extraUrl=null;
+	String fileName=null;
 
-	int scrollPosition=0;
+	int loadCount=0;
 
 	//create fresh cache for each activity.
-	WeakHashMap imageCache=new WeakHashMap();
+	WeakHashMap thumbViews=new WeakHashMap();
 	/**
 	 * Maps gallery position to its ZoomImageView; as a WeakHashMap it can drop an entry once the
-	 * key is no longer referenced elsewhere, so zoomImage falls back to zoomController.
+	 * key is no longer referenced elsewhere, so zoom falls back to zoomView.
 	 */
 	WeakHashMap zoomCache=new WeakHashMap();
 	
@@ -117,14 +117,14 @@ public class Image_DetailActivity extends Activity {
 
 	private View.OnClickListener selectClickListener=new ShareDialogListener(this);
 	
-	Handler zoomHandler=new ImageDetailHandler(this);
+	Handler handler=new ImageDetailHandler(this);
 
 	final void bindViews() {
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		gallery.setOnItemClickListener(pictureClickListener);
-		showSmallImgsButton=(ImageButton)findViewById(R.id.show_small_imgs);
-		showSmallImgsButton.setOnClickListener(clickListener);
+		thumbnailButton=(ImageButton)findViewById(R.id.show_small_imgs);
+		thumbnailButton.setOnClickListener(clickListener);
 		backButton=(ImageButton)findViewById(R.id.btn_pictures_back);
 		
 		backButton.setOnClickListener(clickListener);
@@ -142,17 +142,17 @@ public class Image_DetailActivity extends Activity {
 	}
 
 
-	final void zoomImage(float zoom) {
+	final void zoom(float zoom) {
 		ZoomImageView currentImage=(ZoomImageView)zoomCache.get(gallery.getSelectedItemPosition());
 		if (currentImage==null) {
-			currentImage=zoomController;
+			currentImage=zoomView;
 		}
 		// Zoom is relative: at scale 1.5, a zoom of 1.25 asks for 1.875, centred on the screen,
-		// with zoomHandler passed along for the zoom's messages.
-		currentImage.zoomToWithHandler(currentImage.getScale()*zoom,screenWidth/2,screenHeight/2,zoomHandler);
+		// with handler passed along for the zoom's messages.
+		currentImage.zoomTo(currentImage.getScale()*zoom,screenWidth/2,screenHeight/2,handler);
 	}
 
-	final void toggleControls() {
+	final void handleImageTap() {
 		clickCount++;
 		System.out.println("=====clickNunm===="+clickCount);
 		// The parity of clickCount picks the state: the first tap makes it 1 and shows the
@@ -197,14 +197,14 @@ public class Image_DetailActivity extends Activity {
 	}
 
 	/**
-	 * Reads data.tid from the same request; if it is null, message 6 goes to zoomHandler and the
+	 * Reads data.tid from the same request; if it is null, message 6 goes to handler and the
 	 * tid becomes 0. The value is kept in commentTid, and non-numeric text makes parseInt throw.
 	 */
 	final int fetchTid() {
 		String commentUrl="http://comment.site.example/index.php?c=interface_app&m=get_info&aid="+articleId+"&sign="+signKey+"&time="+timestamp;
 		String result=HttpFetcher.fetchJsonField(commentUrl,"tid","data");
 		if(result==null){
-			zoomHandler.sendEmptyMessage(6);
+			handler.sendEmptyMessage(6);
 			result="0";
 		}
 		commentTid=Integer.parseInt(result);
@@ -241,7 +241,7 @@ public class Image_DetailActivity extends Activity {
 		screenWidth=AppUtils.getScreenWidth(this);
 		screenHeight=AppUtils.getScreenHeight(this);
 		setContentView(R.layout.imag_detail);
-		loadingDialog=AppUtils.showProgressDialog(this, "数据加载中...");
+		progressDialog=AppUtils.showProgressDialog(this, "数据加载中...");
 		gallery=(MyGallery)findViewById(R.id.gallery1);
 		descText=(TextView)findViewById(R.id.image_desc);
 		descText.setBackgroundColor(0);
@@ -266,7 +266,7 @@ public class Image_DetailActivity extends Activity {
 			}
 		}else{
 			//get article url
-			contentUrl=this.getIntent().getExtras().getString("content_url");
+			pageUrl=this.getIntent().getExtras().getString("content_url");
 			// This path needs a content_url extra, since getExtras returns null for an Intent
 			// without extras and the call above would throw; the task gets no URL arguments.
 			new DetailLoadTask(this).execute(new String[]{null,null,null});
@@ -278,13 +278,13 @@ public class Image_DetailActivity extends Activity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		StatsAgent.onPause(this);
+		StatAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
-		StatsAgent.onResume(this);
+		StatAgent.onResume(this);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.rss.GalleryItem;
 
 class ImagesAdapter extends BaseAdapter {
     final ImagesBodyActivity activity;
@@ -19,7 +19,7 @@ class ImagesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.itemCount;
+        return this.activity.imageCount;
     }
 
 
@@ -50,14 +50,14 @@ class ImagesAdapter extends BaseAdapter {
             viewHolder = (ImageViewHolder) convertView1.getTag();
         }
         Log.i("getViewPosition", String.valueOf(position));
-        String imageURL = ((GalleryItem) activity.galleryItems.get(position)).getImageUrl();
+        String imageURL = ((GalleryItem) activity.images.get(position)).getImg();
         if (imageURL != null && !imageURL.equals("\"\"")) {
             Log.i("imageURL", imageURL);
             activity.imageLoader.displayImage(imageURL, viewHolder.image);
         }
         System.out.println("------------------bitmap------------");
-        viewHolder.imageNumText.setText(((GalleryItem) activity.galleryItems.get(position)).getImageCount() + "张");
-        viewHolder.titleText.setText(((GalleryItem) activity.galleryItems.get(position)).getTitle());
+        viewHolder.imageNumText.setText(((GalleryItem) activity.images.get(position)).getNum() + "张");
+        viewHolder.titleText.setText(((GalleryItem) activity.images.get(position)).getTitle());
         activity.viewCache.put(position, convertView1);
         return convertView1;
     }

@@ -9,5 +9,5 @@ class InitThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.initData();
+        this.activity.bindViews();
     };}

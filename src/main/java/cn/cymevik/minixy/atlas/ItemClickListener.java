@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.model.ChannelItem;
+import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.AppConfig;
 import cn.cymevik.minixy.util.AppUtils;
 
@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = view.getId();
         Log.i("OnItemClickPosition------", String.valueOf(position));
-        String url = ((ChannelItem) AtlasListView.newsList.get(position)).getUrl();
+        String url = ((ChannelItem) AtlasListView.newsList.get(position)).getLink();
         if (!url.equals("\"\"") && AppConfig.firstRun) {
             this.listView.aid = AppUtils.getVersionFromName(url, false);
             view.setBackgroundResource(R.color.little_gray);

@@ -11,7 +11,7 @@ class LoadMoreScrollListener implements ScrollListener {
     }
 
     @Override
-    public void onScrollToBottom(YzzScrollView yzzScrollView) {
+    public void onReachBottom(YzzScrollView yzzScrollView) {
         if (listView.totalCount > 10) {
             listView.loadMoreView.performClick();
         }

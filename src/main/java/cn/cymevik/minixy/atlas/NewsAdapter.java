@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.model.ChannelItem;
+import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.ViewHolder2;
 
 class NewsAdapter extends BaseAdapter {
@@ -58,17 +58,17 @@ class NewsAdapter extends BaseAdapter {
             holder = (ViewHolder2) convertView.getTag();
         }
         ChannelItem item = (ChannelItem) AtlasListView.newsList.get(position);
-        String imageURL = item.getImageUrl();
+        String imageURL = item.getImage();
         if (imageURL != null && !imageURL.equals("\"\"")) {
             this.listView.imageLoader.displayImage(imageURL, holder.logoImage);
         } else if ("\"\"".equals(imageURL)) {
             holder.logoImage.setVisibility(View.GONE);
         }
 
-        holder.titleText.setText(item.getDate());
+        holder.titleText.setText(item.getPubDate());
         holder.timeText.setText(item.getTitle());
         holder.sourceText.setText(item.getDescription());
-        holder.countText.setText(item.getCommentCount() + listView.replyLabel);
+        holder.countText.setText(item.getComments() + listView.replyLabel);
 
         System.out.println("========newsBodygetView()=======");
         listView.viewCache.put(position, convertView);

@@ -22,7 +22,7 @@ public final class NewsHandler extends Handler {
             case 1:
                 String detailUrl = (String) msg.getData().get("url");
                 String aid = (String) msg.getData().get("aid");
-                if (activity.openInBrowser) {
+                if (activity.topicChecked) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(detailUrl));
                     activity.startActivity(intent);

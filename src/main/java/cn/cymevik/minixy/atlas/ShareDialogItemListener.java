@@ -24,7 +24,7 @@ class ShareDialogItemListener implements DialogInterface.OnClickListener {
                 Toast.makeText(this.shareDialogListener.activity, "图片未加载！", Toast.LENGTH_LONG).show();
             }
         } else {
-            String text = "\"新大话西游2游戏通新闻\"app图片：" + this.shareDialogListener.activity.imageTitle + "_地址：" + this.shareDialogListener.activity.imageUrl;
+            String text = "\"新大话西游2游戏通新闻\"app图片：" + this.shareDialogListener.activity.title + "_地址：" + this.shareDialogListener.activity.imageUrl;
             System.out.println("///////////share content = " + text + "///////////////");
             AppUtils.showShare(false, null, text, this.shareDialogListener.activity.imageUrl, this.shareDialogListener.activity);
         }

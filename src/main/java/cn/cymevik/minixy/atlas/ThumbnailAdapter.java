@@ -52,7 +52,7 @@ class ThumbnailAdapter extends BaseAdapter {
 				return v;
 			} else {
 
-				if (activity.absoluteUrl) {
+				if (activity.isFromUrl) {
 					imageUrl = urls.getString(position);
 				} else {
 					imageUrl = new StringBuilder().append(activity.imageHost).append(urls.getString(position)).toString();
@@ -63,7 +63,7 @@ class ThumbnailAdapter extends BaseAdapter {
 				if (selectedPosition == position) {
 					 if (clickCount ++ == 1) {
 						imageView.setBackgroundResource(R.drawable.stroke_img);
-						activity.selectedThumb = imageView;
+						activity.selectedThumbnail = imageView;
 					}
 				}
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,

@@ -39,12 +39,12 @@ class ToolbarClickListener implements View.OnClickListener {
                 break;
             case R.id.image_comments:
                 new CommentCountThread(this).start();
-                String url = "http://comment.portal.example/index.php?c=interface_app&m=work&aid=" + activity.aid + "&time=" + activity.timeStamp + "&sign=" + activity.sign;
+                String url = "http://comment.portal.example/index.php?c=interface_app&m=work&aid=" + activity.articleId + "&time=" + activity.timestamp + "&sign=" + activity.signKey;
                 Intent commentIntent = new Intent(activity, CommentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("tid", activity.tid);
-                bundle.putInt("timeStamp", (int) activity.timeStamp);
-                bundle.putString("sign", activity.sign);
+                bundle.putInt("tid", activity.commentTid);
+                bundle.putInt("timeStamp", (int) activity.timestamp);
+                bundle.putString("sign", activity.signKey);
                 bundle.putString("commentUrl", url);
                 commentIntent.putExtras(bundle);
             
@@ -64,8 +64,8 @@ class ToolbarClickListener implements View.OnClickListener {
                         activity.thumbnailGrid.setVisibility(View.VISIBLE);
                         activity.thumbnailButton.setImageResource(R.drawable.hidden_small_atlas);
                     } else {
-                        final ThumbnailAdapter adt = new ThumbnailAdapter(activity, activity.getImageList(), i);
-                        activity.thumbnailMarks.clear();
+                        final ThumbnailAdapter adt = new ThumbnailAdapter(activity, activity.buildPictureArray(), i);
+                        activity.thumbViews.clear();
                         activity.thumbnailGrid.setAdapter(adt);//加载小图片
                         activity.thumbnailButton.setImageResource(R.drawable.hidden_small_atlas);
                         activity.thumbnailGrid.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@
  */
 package cn.cymevik.minixy.comment;
 
+import analytics.core.agent.StatAgent;
+
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,10 +95,12 @@ public class CommActivity extends ActivityGroup{
     {
     	// 预加载第一页
 		String index = "http://common.example/app/list/js.xml";
-		// The 60 given here is the same number onTabShown uses as its cacheMap key.
 		weekList = new CommentScrollView(this, index, 60);
 		// Inserted at index 0 so the first page lines up with the first radio button.
 		items.add(0, weekList);
+		// The 61 given here is the same number onTabShown uses as its cacheMap key.
+		monthList = new CommentScrollView(this, "http://common.example/app/list/jsm.xml", 61);
+		items.add(1, monthList);
 		
 		return items;
     }
@@ -104,21 +108,21 @@ public class CommActivity extends ActivityGroup{
     final void onTabShown(int index)
     {
     	if(index == 0){
-    		a.a.b.f.a(this, "w_common_id", "周排行榜");
+    		StatAgent.setTag(this, "w_common_id", "周排行榜");
     	} else if (index == 1) {
-    		// When the cacheMap value under 60 is 2, the month list is refreshed and the value is
+    		// When the cacheMap value under 61 is 2, the month list is refreshed and the value is
     		// set to 1, so the refresh runs once until the value is 2 again; a
-    		// NullPointerException from a missing entry or from monthList is caught and logged.
+    		// NullPointerException from a missing entry is caught and logged.
     		try{
-	    		if((Integer)AppConfig.cacheMap.get(60) == 2){
-					monthList.setRefreshState(2);
+	    		if((Integer)AppConfig.cacheMap.get(61) == 2){
+					monthList.setState(2);
 					monthList.refresh();
-					AppConfig.cacheMap.put(60, 1);
+					AppConfig.cacheMap.put(61, 1);
 	    		}
     		} catch (NullPointerException e){
     			Log.e("nullPoint", "月排行榜页面未加载，空指针异常！！");
     		}
-    		a.a.b.f.a(this, "m_common_id", "月排行榜");
+    		StatAgent.setTag(this, "m_common_id", "月排行榜");
     	} 
     }
     
@@ -162,14 +166,14 @@ public class CommActivity extends ActivityGroup{
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        AppUtils.getDisplayPixels(this, false);
+        AppUtils.getScreenHeight(this);
         setContentView(R.layout.comments);
         handler = new CommHandler(this);
         items = new ArrayList();
         // ItemClickListener later fetches this handler from MessageCenter to send it message 4.
         MessageCenter.setCommHandler(handler);
         initViews();
-        a.a.b.f.a(this, "w_common_id", "周排行榜");
+        StatAgent.setTag(this, "w_common_id", "周排行榜");
         viewPager.setAdapter(new ImagePagerAdapter(createPageList()));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
@@ -193,13 +197,13 @@ public class CommActivity extends ActivityGroup{
     protected void onPause()
     {
         super.onPause();
-        a.a.b.f.b(this);
+        StatAgent.onPause(this);
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        a.a.b.f.a(this);
+        StatAgent.onResume(this);
     }
 }

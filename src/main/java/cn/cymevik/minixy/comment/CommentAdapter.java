@@ -1,5 +1,5 @@
 /*
- * Binds CommentNewsView.items to row views, reading the view's totalCount, loadedCount, itemMap
+ * Binds CommentScrollView.items to row views, reading the view's totalCount, loadedCount, itemMap
  * and label directly instead of keeping copies. Each row keeps a ViewHolder2 as its tag, so
  * inflating and view lookup happen only for new rows. getItem and getItemId return fixed
  * placeholders, so rows are only read through getView.
@@ -19,9 +19,9 @@ import cn.cymevik.minixy.util.ViewHolder2;
 
 class CommentAdapter extends BaseAdapter
 {
-	final CommentNewsView	commentView;
+	final CommentScrollView	commentView;
 
-	CommentAdapter(CommentNewsView commentView) {
+	CommentAdapter(CommentScrollView commentView) {
 		super();
 		this.commentView = commentView;
 	}

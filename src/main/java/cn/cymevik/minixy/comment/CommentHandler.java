@@ -1,5 +1,5 @@
 /*
- * Applies loaded comment-list results to a CommentNewsView on the thread that owns this handler,
+ * Applies loaded comment-list results to a CommentScrollView on the thread that owns this handler,
  * writing straight into the view's shared fields (items, totalCount, itemMap, page, pending,
  * adapter, loadedCount). what -1 shows a load-failure toast, 1 builds a fresh CommentAdapter and
  * maybe appends the footer, and 2 swaps in a new list and sets the adapter made by case 1 again.
@@ -23,9 +23,9 @@ import java.util.List;
 
 	class CommentHandler extends Handler
 	{
-		final CommentNewsView	commentView;
+		final CommentScrollView	commentView;
 
-		CommentHandler(CommentNewsView commentView) {
+		CommentHandler(CommentScrollView commentView) {
 			super();
 			this.commentView = commentView;
 		}
@@ -49,7 +49,7 @@ import java.util.List;
 				// MessageCenter's comment handler, so it is sent once.
 				commentView.page++;
 				if (commentView.page == 2) {
-					MessageCenter.getCommentHandler().sendEmptyMessage(2);
+					MessageCenter.getCommHandler().sendEmptyMessage(2);
 				}
 				
 				// When hideView returns false, the footer is appended below, after setAdapter, so

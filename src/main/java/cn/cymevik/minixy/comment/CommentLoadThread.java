@@ -1,16 +1,16 @@
 /*
- * Runs CommentNewsView.initViews on a separate thread once started.
+ * Runs CommentScrollView.initViews on a separate thread once started.
  */
 package cn.cymevik.minixy.comment;
 
 class CommentLoadThread extends Thread
 {
-	final CommentNewsView	commentView;
+	final CommentScrollView	commentView;
 
 	/**
 	 * 进页面默认加载的线程
 	 */
-	CommentLoadThread(CommentNewsView commentView) {
+	CommentLoadThread(CommentScrollView commentView) {
 		super();
 		this.commentView = commentView;
 	}

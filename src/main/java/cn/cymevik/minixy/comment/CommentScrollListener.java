@@ -9,9 +9,9 @@ import cn.cymevik.minixy.lib.ScrollListener;
 
 class CommentScrollListener implements ScrollListener
 {
-	final CommentNewsView	commentView;
+	final CommentScrollView	commentView;
 
-	CommentScrollListener(CommentNewsView commentView) {
+	CommentScrollListener(CommentScrollView commentView) {
 		this.commentView = commentView;
 	}
 

@@ -2,13 +2,14 @@
  * Hosts the hot-news screen: a ViewPager of HotNewsView pages, a RadioGroup of tabs and a sliding
  * cursor image under them. onCreate builds the handler and registers it with MessageCenter before
  * any page exists, so pages and click listeners can reach it; it then creates the day page, sets
- * the pager adapter and starts HotLoadRunnable, which sends message 1 back to that handler. Tab
+ * the pager adapter and starts HotLoadRunnable, which creates the week and month pages and sends
+ * message 1 back to that handler. Tab
  * taps move the pager through HotTabCheckListener, and page changes call selectTab and reportTab
  * through HotPageChangeListener, keeping radio state, cursor and selectedTab in step.
  */
 package cn.cymevik.minixy.hot;
 
-import a.a.b.f;
+import analytics.core.agent.StatAgent;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -42,9 +43,9 @@ public class HotActivity extends ActivityGroup
 	ImageView						cursor;																			// 动画图片
 	private long					lastBackPressTime;
 	private HotNewsView				dayView;
-	private HotNewsView				weekView;
-	private HotNewsView				monthView;
-	private List					newsViews;
+	HotNewsView						weekView;
+	HotNewsView						monthView;
+	List							newsViews;
 	HotMessageHandler				handler			= null;
 	RadioGroup						radioGroup;																		// 线性布局
 	/**
@@ -100,7 +101,7 @@ public class HotActivity extends ActivityGroup
 		switch (position){
 		case 0://每日
 			try {
-				f.a(this, "day_id", "24小时最热");
+				StatAgent.setTag(this, "day_id", "24小时最热");
 			} catch (NullPointerException ex) {
 				Log.e("nullPoint", "热门页面未加载，空指针异常！！");
 			}
@@ -112,7 +113,7 @@ public class HotActivity extends ActivityGroup
 					weekView.refresh();
 					AppConfig.cacheMap.put(56, 1);
 				}
-				f.a(this, "week_id", "每周最热");
+				StatAgent.setTag(this, "week_id", "每周最热");
 			} catch (NullPointerException ex) {
 				Log.e("nullPoint", "热门页面未加载，空指针异常！！");
 			}
@@ -120,11 +121,11 @@ public class HotActivity extends ActivityGroup
 		case 2://每月
 			try {
 				if ((Integer) AppConfig.cacheMap.get(57) == 2) {
-					weekView.setState(2);
+					monthView.setState(2);
 					monthView.refresh();
 					AppConfig.cacheMap.put(57, 1);
 				}
-				f.a(this, "month_id", "每月最热");
+				StatAgent.setTag(this, "month_id", "每月最热");
 			} catch (NullPointerException ex) {
 				Log.e("nullPoint", "热门页面未加载，空指针异常！！");
 			}
@@ -157,7 +158,7 @@ public class HotActivity extends ActivityGroup
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.getDisplayPixels(this,false);
+		AppUtils.getScreenHeight(this);
 		setContentView(R.layout.hot_xml);
 		// Created here on the UI thread, so its messages run there; it must be registered before
 		// HotNewsView and loadRunnable start, since both reach it through MessageCenter or this
@@ -171,10 +172,10 @@ public class HotActivity extends ActivityGroup
 		dayView = new HotNewsView(this, "http://common.example/app/feed/fb.xml", 55);
 		newsViews.add(0, dayView);
 		viewPager.setAdapter(new ImagePagerAdapter(newsViews));// 为ViewPager设置适配器
-		// Worker thread whose only job is sending message 1 to handler.
+		// Worker thread that creates the week and month pages and sends message 1 to handler.
 		new Thread(loadRunnable).start();
 		viewPager.setOnPageChangeListener(new HotPageChangeListener(this));// 为ViewPager设置监听器
-		f.a(this, "day_id", "24小时最热");
+		StatAgent.setTag(this, "day_id", "24小时最热");
 	}
 
 	@Override
@@ -195,12 +196,12 @@ public class HotActivity extends ActivityGroup
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatAgent.onResume(this);
 	}
 }

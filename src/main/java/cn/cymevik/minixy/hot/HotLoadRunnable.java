@@ -1,5 +1,6 @@
 /*
- * Prepares a Looper on its thread, sends message 1 to the activity's handler, then runs that loop.
+ * Prepares a Looper on its thread, creates the week and month pages there, sends message 1 to the
+ * activity's handler, then runs that loop.
  */
 package cn.cymevik.minixy.hot;
 
@@ -16,6 +17,10 @@ class HotLoadRunnable implements Runnable
 
 	public void run() {
 		Looper.prepare();
+		activity.weekView = new HotNewsView(activity, "http://common.example/app/feed/fbw.xml", 56);
+		activity.newsViews.add(activity.weekView);
+		activity.monthView = new HotNewsView(activity, "http://common.example/app/feed/fbm.xml", 57);
+		activity.newsViews.add(activity.monthView);
 		activity.handler.sendEmptyMessage(1);
 		Looper.loop();
 	}

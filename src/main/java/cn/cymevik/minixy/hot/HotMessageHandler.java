@@ -1,7 +1,7 @@
 /*
- * Handles activity-level messages on the thread that created it: 1 calls c() on the pager's
- * adapter, 3 shows the update dialog for the bundle's content_url (sent by HotItemClickListener),
- * 4 cancels AppUtils.progressDialog; other codes are ignored.
+ * Handles activity-level messages on the thread that created it: 1 calls notifyDataSetChanged() on
+ * the pager's adapter, 3 shows the update dialog for the bundle's content_url (sent by
+ * HotItemClickListener), 4 cancels AppUtils.progressDialog; other codes are ignored.
  */
 package cn.cymevik.minixy.hot;
 
@@ -25,7 +25,7 @@ public final class HotMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			activity.viewPager.getAdapter().c();
+			activity.viewPager.getAdapter().notifyDataSetChanged();
 			break;
 		case 3:
 			String aid = (String) msg.getData().get("content_url");

@@ -34,6 +34,6 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 		if ((host.type == 1)&&(null!=MessageCenter.getFlashPath())) AppUtils.downloadFile(
 				"http://common.news.example/app/flash.xml", MessageCenter.getFlashPath(),true);
 		host.listView.onRefreshComplete();
-		a.a.b.f.a(host.context, "ManuallyRefresh_id", "手动刷新新闻列表");
+		analytics.core.agent.StatAgent.setTag(host.context, "ManuallyRefresh_id", "手动刷新新闻列表");
 	}
 }

@@ -3,8 +3,8 @@ package cn.cymevik.minixy.loader;
 import android.util.Log;
 import android.util.Xml;
 
-import cn.cymevik.minixy.model.ChannelItem;
-import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.rss.ChannelItem;
+import cn.cymevik.minixy.rss.GalleryItem;
 import cn.cymevik.minixy.util.AppConfig;
 
 import java.io.File;
@@ -120,9 +120,9 @@ public class CacheFileHelper {
 				serializer.text(item.getPubDate());
 				serializer.endTag(null, "pubDate");
 
-				if (item.getImg() != null) {
+				if (item.getImage() != null) {
 					serializer.startTag(null, "img");
-					serializer.text(item.getImg());
+					serializer.text(item.getImage());
 					serializer.endTag(null, "img");
 				}
 

@@ -23,12 +23,12 @@ public class ImageDownloadTask extends AsyncTask{
 		// throws ClassCastException.
 		if(context != null){
 			imageView = (ImageView)aobj[1];
-			bitmap = loader.bitmapCache.getBitmap(url);
+			bitmap = loader.memoryCache.getBitmap(url);
 			if (bitmap == null)
 				bitmap = loader.downloadBitmap(url);
 		} else {
 			target = (ZoomImageView)aobj[1];
-			bitmap = loader.bitmapCache.getBitmap(url);
+			bitmap = loader.memoryCache.getBitmap(url);
 			if (bitmap == null)
 			{
 				System.out.println("////////////图片下载中。。。。///////////////////////////");
@@ -55,7 +55,7 @@ public class ImageDownloadTask extends AsyncTask{
 			}
 			// putBitmap only adds when the URL is absent, so on the ImageView path a fresh
 			// download is cached as its scaled copy.
-			loader.bitmapCache.putBitmap(url, bitmap);
+			loader.memoryCache.putBitmap(url, bitmap);
 		}
 	}
 

@@ -27,7 +27,7 @@ class ImageLoadTask extends AsyncTask
 		bitmap = loader.loadBitmapFile(file_n, AppConfig.listPicDir);
 		if (bitmap != null)
 		{
-			loader.bitmapCache.putBitmap(url, bitmap);
+			loader.memoryCache.putBitmap(url, bitmap);
 			return bitmap;
 		}
 		
@@ -38,7 +38,7 @@ class ImageLoadTask extends AsyncTask
 	        Log.i("saveFileName", file_n);
 	        
 	        if(bitmap != null){
-	        	loader.bitmapCache.putBitmap(url, bitmap);
+	        	loader.memoryCache.putBitmap(url, bitmap);
 	        	// 保存图片文件
 	        	String fileStr = AppConfig.listPicDir + file_n;
 	        	loader.saveBitmapAsync(bitmap, fileStr);

@@ -39,7 +39,7 @@ public class ImageLoader {
 		return (int) sdFreeMB;
 	}
 
-	private Bitmap scaleBitmap(Bitmap bitmap, Context context) {
+	Bitmap scaleBitmap(Bitmap bitmap, Context context) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 

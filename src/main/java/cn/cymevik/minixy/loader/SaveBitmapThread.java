@@ -28,10 +28,10 @@ class SaveBitmapThread extends Thread {
 	public void run() {
 		if (bitmap != null) {
 			if (10 > loader.getFreeStorageKb()) {
-				loader.trimCache(new StringBuilder().append(AppUtils.getSdPath()).append("/sampleapp/pictures/").toString());
+				loader.trimCache(AppConfig.listPicDir);
 			} else {
 				if (AppConfig.isEnabled) {
-					loader.trimCache(new StringBuilder().append(AppUtils.getSdPath()).append("/sampleapp/pictures/").toString());
+					loader.trimCache(AppConfig.listPicDir);
 					Log.i("clearManeyCache", "running in clear maney cache......");
 					AppConfig.isEnabled = false;
 				}

@@ -16,7 +16,7 @@ class BackClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		/* Return to previous page */
 		case R.id.btn_newscontent_back:
-			activity.goBack();
+			activity.finishWithAnimation();
 			break;
 		}
 	}

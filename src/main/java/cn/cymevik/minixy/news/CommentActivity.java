@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
 import cn.cymevik.minixy.R;
@@ -26,17 +27,18 @@ import cn.cymevik.minixy.util.AppConfig;
 import cn.cymevik.minixy.util.AppUtils;
 
 public class CommentActivity extends Activity implements View.OnTouchListener {
-	boolean navigating = false;
+	boolean replyMode = false;
 	int tid;
 	String commentUrl;
 	int timeStamp;
 	String sign;
-	String pendingText;
+	String newsPid;
 	EditText commentEdit;
 	private Button submitButton;
 	ScrollListenerWebView commentView;
 	private WebSettings settings;
 	ViewSwitcher viewSwitcher;
+	ProgressBar progressBar;
 	private float touchDownX;
 	private float touchDownY;
 	private float deltaX;
@@ -77,7 +79,7 @@ public class CommentActivity extends Activity implements View.OnTouchListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		System.out.println("===========================跳转===============");
-		navigating = false;
+		replyMode = false;
 
 	}
 
@@ -100,6 +102,7 @@ public class CommentActivity extends Activity implements View.OnTouchListener {
 		// further down moves the display onto the next child while the comments load.
 		viewSwitcher.addView(getLayoutInflater().inflate(
 				R.layout.layout_progress_page, null));
+		progressBar = (ProgressBar) viewSwitcher.findViewById(R.id.progressBar);
 		// 评论待发文本
 		commentEdit = (EditText)findViewById(R.id.comment_edit);
 		// 评论发表按钮
@@ -131,13 +134,13 @@ public class CommentActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a.a.b.f.b(this);
+		analytics.core.agent.StatAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a.a.b.f.a(this);
+		analytics.core.agent.StatAgent.onResume(this);
 	}
 
 	@Override

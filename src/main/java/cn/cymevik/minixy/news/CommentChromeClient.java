@@ -26,11 +26,11 @@ class CommentChromeClient extends WebChromeClient {
 			if (m.find()) {
 				/* Browser is sending the information of what 'pid' to use. */
 				activity.newsPid = message;
-				activity.pidFound = true;
+				activity.replyMode = true;
 				Log.i("NewsPid--------", activity.newsPid);
 				// 自动弹出软键盘
 
-				activity.commentInput.requestFocus();
+				activity.commentEdit.requestFocus();
 				InputMethodManager inputManager = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -54,7 +54,7 @@ class CommentChromeClient extends WebChromeClient {
 		public void onProgressChanged(WebView view, int progress) {
 
 			if (progress >= 100) {
-				activity.viewFlipper.showPrevious();
+				activity.viewSwitcher.showPrevious();
 				System.out.println("/////////////加载完成，显示评论内容///////////");
 			}
 			activity.progressBar.setProgress(progress * 1000);

@@ -14,15 +14,15 @@ class CommentCountThread extends Thread {
 		String counts;
 		if (activity.commentUrl == null)
 			activity.commentUrl = "http://comment.gamenews.example/index.php?c=interface_app&m=get_info&aid="
-					+ NewsDetailActivity.aid + "&sign="
-					+ NewsDetailActivity.sign + "&time="
-					+ NewsDetailActivity.time;
-		counts = HttpFetcher.fetch(activity.commentUrl, "tid",
+					+ NewsDetailActivity.articleId + "&sign="
+					+ NewsDetailActivity.signature + "&time="
+					+ NewsDetailActivity.timeSeconds;
+		counts = HttpFetcher.fetchJsonField(activity.commentUrl, "tid",
 				"data");
 		if (counts == null) {
-			NewsDetailActivity.commentHandler.sendEmptyMessage(5);
+			NewsDetailActivity.handler.sendEmptyMessage(5);
 			counts = "0";
 		}
-		activity.commentCount = Integer.parseInt(counts);
+		activity.commentId = Integer.parseInt(counts);
 	}
 }

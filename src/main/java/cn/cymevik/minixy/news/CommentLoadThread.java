@@ -14,7 +14,7 @@ class CommentLoadThread extends Thread
 	{
 		super.run();
 		System.out.println("////////comment url = " + activity.commentUrl + "///////////");
-		activity.webView.loadUrl(activity.commentUrl + "&num=5");
-		activity.webView.setOnCustomScroolChangeListener(new CommentScrollListener(this));
+		activity.commentView.loadUrl(activity.commentUrl + "&num=5");
+		activity.commentView.setOnCustomScroolChangeListener(new CommentScrollListener(this));
 	}
 }

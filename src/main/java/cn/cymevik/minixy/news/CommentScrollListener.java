@@ -14,9 +14,9 @@ class CommentScrollListener implements OnCustomScrollListener
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt)
 	{
-		if ((loadThread.activity.webView.getHeight() + loadThread.activity.webView.getScrollY() + 15) >= (loadThread.activity.webView.getContentHeight() * loadThread.activity.webView.getScale()))
+		if ((loadThread.activity.commentView.getHeight() + loadThread.activity.commentView.getScrollY() + 15) >= (loadThread.activity.commentView.getContentHeight() * loadThread.activity.commentView.getScale()))
 		{
-			loadThread.activity.webView.loadUrl("javascript:get_more_comment(" + loadThread.activity.commentPage + ",'" + loadThread.activity.commentType + "')");
+			loadThread.activity.commentView.loadUrl("javascript:get_more_comment(" + loadThread.activity.timeStamp + ",'" + loadThread.activity.sign + "')");
 		}			
 	}
 }

@@ -14,17 +14,17 @@ class CommentSendListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String commentContent = activity.inputEdit.getText().toString();
-		activity.inputEdit.setText("");
+		String commentContent = activity.commentEdit.getText().toString();
+		activity.commentEdit.setText("");
 		System.out.println("'''''''''''''''''message=" + commentContent);
 		if (activity.replyMode)
 		{
-			int replyId = Integer.parseInt(activity.replyToId);
-			activity.webView.loadUrl("javascript:yzz_comment_reply(" + replyId + "," + activity.newsId + ",'" + escapeJs(commentContent) + "'," + activity.commentPage + ",'" + activity.commentType + "')");
+			int replyId = Integer.parseInt(activity.newsPid);
+			activity.commentView.loadUrl("javascript:yzz_comment_reply(" + replyId + "," + activity.tid + ",'" + escapeJs(commentContent) + "'," + activity.timeStamp + ",'" + activity.sign + "')");
 			activity.replyMode = false;
 		}
 		else
-			activity.webView.loadUrl("javascript:yzz_comment_arc_reply(" + activity.newsId + ",'" + escapeJs(commentContent) + "'," + activity.commentPage + ",'" + activity.commentType + "')");
+			activity.commentView.loadUrl("javascript:yzz_comment_arc_reply(" + activity.tid + ",'" + escapeJs(commentContent) + "'," + activity.timeStamp + ",'" + activity.sign + "')");
 	}
 
 	// Escapes text for use inside a single-quoted JavaScript string literal

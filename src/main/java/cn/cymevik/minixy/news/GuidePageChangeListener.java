@@ -1,11 +1,11 @@
 package cn.cymevik.minixy.news;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.cymevik.minixy.R;
 
-class GuidePageChangeListener implements bn
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final MyGuideViewActivity activity;
 	
@@ -15,18 +15,18 @@ class GuidePageChangeListener implements bn
 	}
 
 	@Override
-	public void a(int page)
+	public void onPageSelected(int page)
 	{
-		activity.pageIndex = page;
-		if (activity.pageIndex < 4)
+		activity.currentPage = page;
+		if (activity.currentPage < 4)
 		{
-			activity.skipButton.setVisibility(View.GONE);
+			activity.backToAppButton.setVisibility(View.GONE);
 		}
 		else
 		{
-			activity.skipButton.setVisibility(View.VISIBLE);
+			activity.backToAppButton.setVisibility(View.VISIBLE);
 		}
-		System.out.println("////////page local////////" + activity.pageIndex);
+		System.out.println("////////page local////////" + activity.currentPage);
 
 		for (int i = 0; i < activity.indicators.length; i++)
 		{
@@ -39,12 +39,12 @@ class GuidePageChangeListener implements bn
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 }

@@ -2,10 +2,10 @@ package cn.cymevik.minixy.news;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-class GuidePagerAdapter extends ae
+class GuidePagerAdapter extends PagerAdapter
 {
 	final MyGuideViewActivity activity;
 	
@@ -15,52 +15,52 @@ class GuidePagerAdapter extends ae
 	}
 
 	@Override
-	public int a()
+	public int getCount()
 	{
 		return activity.pageViews.size();
 	}
 
 	@Override
-	public int a(Object object)
+	public int getItemPosition(Object object)
 	{
-		return super.a(object);
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1)
-	{
-	}
-
-	@Override
-	public void a(View arg0)
+	public void restoreState(Parcelable arg0, ClassLoader arg1)
 	{
 	}
 
 	@Override
-	public void a(View arg0, int arg1, Object arg2)
+	public void startUpdate(View arg0)
+	{
+	}
+
+	@Override
+	public void destroyItem(View arg0, int arg1, Object arg2)
 	{
 		((ViewPager) arg0).removeView(activity.pageViews.get(arg1));
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1)
+	public boolean isViewFromObject(View arg0, Object arg1)
 	{
 		return arg0 == arg1;
 	}
 
 	@Override
-	public Parcelable b()
+	public Parcelable saveState()
 	{
 		return null;
 	}
 
 	@Override
-	public void b(View arg0)
+	public void finishUpdate(View arg0)
 	{
 	}
 
 	@Override
-	public Object a(View container, int position)
+	public Object instantiateItem(View container, int position)
 	{
 		((ViewPager) container).addView(activity.pageViews.get(position));
 		return activity.pageViews.get(position);

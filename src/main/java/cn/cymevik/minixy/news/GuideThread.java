@@ -12,6 +12,6 @@ class GuideThread extends Thread
 	@Override
 	public void run()
 	{
-		activity.loadPages();
+		activity.initPageViews();
 	}
 }

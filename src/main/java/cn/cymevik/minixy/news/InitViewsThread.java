@@ -23,7 +23,7 @@ class InitViewsThread extends Thread {
 		activity.newsFooter = (RelativeLayout) activity
 				.findViewById(R.id.news_footer);
 
-		NewsDetailActivity.pageIndex = (TextView) activity
+		NewsDetailActivity.titleView = (TextView) activity
 				.findViewById(R.id.page_index);
 
 		NewsDetailActivity.lookAllButton = (Button) activity
@@ -32,25 +32,25 @@ class InitViewsThread extends Thread {
 		activity.topLayout = (RelativeLayout) activity
 				.findViewById(R.id.news_detail_layout_top);
 
-		NewsDetailActivity.nextPageButton = (Button) activity
+		NewsDetailActivity.nextButton = (Button) activity
 				.findViewById(R.id.nextPage);
 
-		NewsDetailActivity.previousPageButton = (Button) activity
+		NewsDetailActivity.prevButton = (Button) activity
 				.findViewById(R.id.previousPage);
 
-		NewsDetailActivity.nextPageButton
+		NewsDetailActivity.nextButton
 				.setOnClickListener(new PageClickListener(activity));
 
 		NewsDetailActivity.lookAllButton
 				.setOnClickListener(new PageClickListener(activity));
 
-		NewsDetailActivity.previousPageButton
+		NewsDetailActivity.prevButton
 				.setOnClickListener(new PageClickListener(activity));
 
 		NewsDetailActivity.tieCountButton = (Button) activity
 				.findViewById(R.id.tiecount);
 
-		activity.setupFooter();
+		activity.loadReplyCount();
 
 		NewsDetailActivity.tieCountButton
 				.setOnClickListener(new ReloadClickListener(this));

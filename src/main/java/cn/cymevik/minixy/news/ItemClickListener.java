@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.entity.ChannelItem;
+import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.lib.MessageCenter;
 import cn.cymevik.minixy.util.AppConfig;
 import cn.cymevik.minixy.util.AppUtils;
@@ -26,10 +26,10 @@ class ItemClickListener implements View.OnClickListener {
 		Log.i("OnItemClickPosition------", NewsListView.selectedPosition + "");
 		if (list.listType == 1) {
 			list.newsUrl = ((ChannelItem) list.newsList
-					.get(NewsListView.selectedPosition - 1)).getUrl();
+					.get(NewsListView.selectedPosition - 1)).getLink();
 		} else {
 			list.newsUrl = ((ChannelItem) list.newsList
-					.get(NewsListView.selectedPosition)).getUrl();
+					.get(NewsListView.selectedPosition)).getLink();
 		}
 		System.out.println("]]]]]]]]]]]]]newsUrl=" + list.newsUrl);
 		if (list.newsUrl.equals("\"\"") || !AppConfig.firstRun) {

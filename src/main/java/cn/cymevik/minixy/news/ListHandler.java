@@ -41,7 +41,7 @@ class ListHandler extends Handler {
 				this.list.contentLayout.post(new AddFooterRunnable(this));
 			break;
 		case 3:
-			AppUtils.showLoading(this.list.listType,
+			AppUtils.saveRefreshTime(this.list.listType,
 					this.list.activity);
 			break;
 		case 2:// 刷新

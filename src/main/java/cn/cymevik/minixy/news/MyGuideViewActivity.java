@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MyGuideViewActivity extends Activity implements View.OnTouchListener {
 	ImageView[] indicators;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private ImageView indicatorView;
 	private ViewGroup indicatorGroup;
 	/** 页面滚动栏 */

@@ -44,27 +44,27 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
   public static String signature = buildSignature();
   static boolean initialLoad = true;
   static String articleId;
-  String contentUrl;
+  String pageUrl;
   // 底部按钮
-  Button bottomButton;
-  static Button commentButton;
+  Button transitionButton;
+  static Button tieCountButton;
   static NewsDetailHandler handler;
-  static Button replyButton;
-  static Button titleButton;
+  static Button prevButton;
+  static Button lookAllButton;
   static TextView titleView;
   private NewsDetailLoadTask loadTask;
   static WebView webView;
-  ImageButton menuButton;
+  ImageButton functionButton;
   ImageButton backButton;
-  static Button closeButton;
+  static Button nextButton;
   final Activity self = this;
-  int pendingAction = 0;
+  int clickCount = 0;
   // 互动UI部分
-  RelativeLayout headerLayout;
-  RelativeLayout footerLayout;
-  View.OnClickListener backClickListener = new ShareClickListener(this);
-  View.OnClickListener commentClickListener = new BackClickListener(this);
-  static boolean backFromComment = false;
+  RelativeLayout topLayout;
+  RelativeLayout newsFooter;
+  View.OnClickListener backClickListener = new BackClickListener(this);
+  View.OnClickListener functionClickListener = new ShareClickListener(this);
+  static boolean allShown = false;
   public static Bundle intentExtras;
   // 评论链接
   String commentUrl;
@@ -74,7 +74,8 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
   // 评论数量
   int replyCount;
   // Json解析器
-  static HttpFetcher jsonParser;
+  static HttpFetcher fetcher;
+  String titleText; boolean loadFailed;
 
   // 打开评论
   final void openComment() {
@@ -102,7 +103,7 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
     commentUrl = "http://comment.example/index.php?c=interface_app&m=get_info&aid=" + articleId + "&sign=" + signature + "&time=" + timeSeconds;
     // A null result from the fetch counts as 0, but a non-numeric one makes parseInt throw
     // NumberFormatException. Message 3 is sent only after replyCount has been stored.
-    String replyCountString = HttpFetcher.fetchJsonValue(commentUrl, "reply_num", "data");
+    String replyCountString = HttpFetcher.fetchJsonField(commentUrl, "reply_num", "data");
     if (replyCountString == null) {
       replyCountString = "0";
     }
@@ -163,6 +164,11 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
     
   }
 
+  final void reloadPage() {
+    loadTask = new NewsDetailLoadTask(this);
+    loadTask.execute(pageUrl, null, null);
+  }
+
   @Override
   public void onBackPressed() {
     finishWithAnimation();
@@ -194,12 +200,12 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
     intentExtras = getIntent().getExtras();
     // getExtras() is used without a null check, so the launching intent must supply content_url
     // and aid.
-    contentUrl = intentExtras.getString("content_url");
+    pageUrl = intentExtras.getString("content_url");
     articleId = intentExtras.getString("aid");
     webView.setOnTouchListener(this);
     configureWebView();
     loadTask = new NewsDetailLoadTask(this);
-    loadTask.execute(contentUrl, null, null);
+    loadTask.execute(pageUrl, null, null);
     new InitViewsThread(this).start();
   }
 
@@ -219,14 +225,14 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
   @Override
   protected void onPause() {
     super.onPause();
-    a.a.b.f.b(this);
+    analytics.core.agent.StatAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    backFromComment = false;
-    a.a.b.f.a(this);
+    allShown = false;
+    analytics.core.agent.StatAgent.onResume(this);
   }
 
   @Override

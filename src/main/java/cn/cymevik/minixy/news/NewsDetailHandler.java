@@ -28,7 +28,7 @@ public class NewsDetailHandler extends Handler
 				String url = (String) msg.getData().get("content_url");
 				break;
 			case 3:
-				activity.commentCountView.setText(activity.commentCount+"跟帖");
+				activity.tieCountButton.setText(activity.replyCount+"跟帖");
 				break;
 			case 4:
 				AppUtils.showLoading(activity, true);

@@ -18,15 +18,15 @@ public class NewsDetailLoadTask extends AsyncTask
 	protected String loadContent(Object[] params)
 	{
 		url = (String) params[0];
-		if (activity.firstLoad)
-			activity.firstLoad = false;
+		if (activity.initialLoad)
+			activity.initialLoad = false;
 		else
 			activity.handler.sendEmptyMessage(4);
 
 		if (params[1] != null)
-			activity.currentUrl = (String) params[1];
+			activity.shareUrl = (String) params[1];
 		activity.fetcher = new HttpFetcher(url);
-		return activity.fetcher.fetchContent();
+		return activity.fetcher.getContent();
 	}
 	
 	protected void showContent(String html)
@@ -37,7 +37,7 @@ public class NewsDetailLoadTask extends AsyncTask
 		if (activity.loadFailed || activity.titleText == null)
 		{
 			activity.titleView.setText("");
-			activity.topLabelView.setText("回顶部");
+			activity.lookAllButton.setText("回顶部");
 			activity.loadFailed = true;
 			activity.prevButton.setEnabled(false);
 			activity.nextButton.setEnabled(false);

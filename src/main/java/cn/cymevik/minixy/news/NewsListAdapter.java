@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.entity.ChannelItem;
+import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.ViewHolder2;
 
 class NewsListAdapter extends BaseAdapter {
@@ -85,12 +85,12 @@ class NewsListAdapter extends BaseAdapter {
 			} else {
 				newsInfo = (ChannelItem) list.newsList.get(position);
 			}
-			String logoUrl = newsInfo.getImageUrl();
+			String logoUrl = newsInfo.getImage();
 			if (logoUrl != null && !logoUrl.equals("\"\"")) {
 				list.imageLoader.displayImage(logoUrl, holder.logoImage);
 			} else if (logoUrl != null && logoUrl.equals("\"\""))
 				holder.logoImage.setVisibility(8);
-			holder.titleText.setText(newsInfo.getDate());
+			holder.titleText.setText(newsInfo.getPubDate());
 			holder.timeText.setText(newsInfo.getTitle());
 			holder.sourceText
 					.setText(newsInfo.getDescription());
@@ -103,7 +103,7 @@ class NewsListAdapter extends BaseAdapter {
 							.setText(list.commentCounts.get(position) + list.commentLabel);
 				}
 			} else {
-				holder.countText.setText(newsInfo.getCommentCount() + list.commentLabel);
+				holder.countText.setText(newsInfo.getComments() + list.commentLabel);
 			}
 			view.setId(position);
 			list.viewCache.put(position, view);

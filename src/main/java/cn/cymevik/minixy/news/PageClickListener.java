@@ -14,7 +14,7 @@ class PageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String[] pageCount = NewsDetailActivity.newsInfo.getPageCounts();
+		String[] pageCount = NewsDetailActivity.fetcher.getPageCounts();
 		// 查看全部按钮
 		String t;
 		int currentPage;

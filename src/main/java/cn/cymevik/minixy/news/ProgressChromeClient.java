@@ -27,7 +27,7 @@ class ProgressChromeClient extends WebChromeClient {
 						.loadUrl("javascript:judgeFunction('false','"
 								+ activity.pageUrl + "')");
 			if (!(NewsDetailActivity.allShown)
-					&& NewsDetailActivity.topMarkView != null) {
+					&& NewsDetailActivity.lookAllButton != null) {
 			} else {
 				System.out
 						.println("/////////////delete top back//////////////");

@@ -16,7 +16,7 @@ class PushWebViewClient extends WebViewClient
 	@Override
 	public void onPageFinished(WebView view, String url)
 	{
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onPageFinished(view, url);
 	}
 

@@ -10,7 +10,7 @@ class ScrollListener implements cn.cymevik.minixy.lib.ScrollListener {
 	}
 
 	@Override
-	public void onScroll(YzzScrollView scroll) {
+	public void onReachBottom(YzzScrollView scroll) {
 		if (list.totalCount > 10) {
 			list.loadMoreView.performClick();
 		}

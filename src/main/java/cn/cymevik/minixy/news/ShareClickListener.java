@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				activity);
 		alertDialogBuilder.setAdapter(new ShareDialogAdapter(activity, 1,
-				activity.shareType), new ShareDialogListener(this));
+				activity.shareUrl), new ShareDialogListener(this));
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 		alertDialog.setCanceledOnTouchOutside(true);

@@ -20,7 +20,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 		default:
 			String content = "示例资讯新闻："
 					+ "《"
-					+ Html.fromHtml(NewsDetailActivity.newsInfo.getTitle())
+					+ Html.fromHtml(NewsDetailActivity.fetcher.fetchTitle())
 					+ "》_详情请看："
 					+ listener.activity.pageUrl;
 			content = content.replace("\n", "");

@@ -29,7 +29,7 @@ import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.db.PresentDbHelper;
 import cn.cymevik.minixy.db.TableAccessor;
 import cn.cymevik.minixy.lib.MessageCenter;
-import cn.cymevik.minixy.lib.NewsPagerAdapter;
+import cn.cymevik.minixy.lib.ImagePagerAdapter;
 import cn.cymevik.minixy.set.AppSettingActivity;
 import cn.cymevik.minixy.subscription.CursorDSLV;
 import cn.cymevik.minixy.util.AppUtils;
@@ -45,12 +45,12 @@ public class TabNewsActivity extends ActivityGroup {
 	private long lastBackTime = 0;
 
 	TabNewsHandler observer = null;
-	List pageList;
+	List<View> pageList;
 	ViewPager newsPager;
-	NewsPagerAdapter pagerAdapter;
+	ImagePagerAdapter pagerAdapter;
 
 	LinearLayout buttonGroup; // 自定义标题按钮分组
-	WeakHashMap viewCache;
+	WeakHashMap<String,View> viewCache;
 	/**
 	 * 表明是否已找到焦点的约定标题
 	 */
@@ -59,7 +59,7 @@ public class TabNewsActivity extends ActivityGroup {
 	/**
 	 * 用于精确获取存储在数据库中的URL值
 	 */
-	Map titleMap;
+	Map<Integer,String> titleMap;
 	TableAccessor itemStore;
 
 	private View.OnClickListener tabClickListener = new TabNewsClickListener(
@@ -73,7 +73,7 @@ public class TabNewsActivity extends ActivityGroup {
 	private int currentLeft;
 	private static float currentButtonLeft;
 
-	public static List titles;
+	public static List<String> titles;
 	String focusTitle;
 	String defaultTitle = "焦点";
 	/**
@@ -102,7 +102,7 @@ public class TabNewsActivity extends ActivityGroup {
 		buttonGroup = (LinearLayout) findViewById(R.id.news_but_group);
 
 		itemStore = new TableAccessor(new PresentDbHelper(this),"present_items");
-		titles = itemStore.queryColumn(new String[]{"name"}, null, null,this);
+		titles = itemStore.query(new String[]{"name"}, null, null,this);
 		buildTabs(titles, defaultTitle);
 
 		subTextView =  (TextView) findViewById(R.id.subText);
@@ -200,7 +200,7 @@ public class TabNewsActivity extends ActivityGroup {
 		if (titles != null) {
 			titleCount = titles.size() + 1;
 		} else {
-			titles = itemStore.queryColumn(new String[]{"name"}, null, null,this);
+			titles = itemStore.query(new String[]{"name"}, null, null,this);
 			titleCount = 0;
 		}
 		
@@ -343,7 +343,7 @@ public class TabNewsActivity extends ActivityGroup {
 
 		setButton.setOnClickListener(tabClickListener);
 
-		pagerAdapter = new NewsPagerAdapter(createPages());
+		pagerAdapter = new ImagePagerAdapter(createPages());
 		newsPager.setAdapter(pagerAdapter);
 		newsPager.setOnPageChangeListener(new TabPageChangeListener(this));
 

@@ -57,8 +57,8 @@ public class TabNewsHandler extends Handler
 				System.out.println("/////////////pageAdapter.notifyDataSetChanged()////////////////");
 				List<View> viewList = new ArrayList<View>();
 				viewList.addAll(activity.pageList);
-				activity.pagerAdapter.setPages(viewList);
-				activity.pagerAdapter.notifyDataChanged();
+				activity.pagerAdapter.setItems(viewList);
+				activity.pagerAdapter.notifyDataSetChanged();
 			default:
 				break;
 		}

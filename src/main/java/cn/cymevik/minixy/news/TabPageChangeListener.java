@@ -1,10 +1,10 @@
 package cn.cymevik.minixy.news;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import cn.cymevik.minixy.util.AppConfig;
 
-class TabPageChangeListener implements bn
+class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {	
 	final TabNewsActivity activity;
 	
@@ -14,7 +14,7 @@ class TabPageChangeListener implements bn
 	}
 	
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		if (position == 0)
 		{
@@ -27,8 +27,8 @@ class TabPageChangeListener implements bn
 			activity.defaultTitle = TabNewsActivity.titles.get(position - 1);
 		}
 		activity.pageIndex = position;
-		activity.selectTab(position);
-		activity.moveIndicator(activity.buttonGroup.getChildAt(position));
+		TabNewsActivity.selectTabOf(activity, position);
+		TabNewsActivity.moveIndicatorOf(activity, activity.buttonGroup.getChildAt(position));
 		if (position != 0)
 			try
 			{
@@ -36,7 +36,7 @@ class TabPageChangeListener implements bn
 				if (mode == 2)
 				{
 					NewsListView newsView = (NewsListView) activity.pageList.get(position);
-					newsView.setListType(2);
+					newsView.setState(2);
 					newsView.refresh();
 					AppConfig.cacheMap.put(position + 1, 1);
 					System.out.println("/////////// refresh news ////////////////");
@@ -49,11 +49,11 @@ class TabPageChangeListener implements bn
 	}
 
 	@Override
-	public void a(int page, float offset, int offsetSize)
+	public void onPageScrolled(int page, float offset, int offsetSize)
 	{}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 		System.out.println("/////////////onPageScrollStateChanged//arg0 = " + arg0 + "///////////////");
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.rss.GalleryItem;
 
 class TopNewsClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ class TopNewsClickListener implements View.OnClickListener
 		{
 			news.lastPage = news.flipper.getDisplayedChild();
 			Intent intent = new Intent(news.context,NewsDetailActivity.class);
-			intent.putExtra("content_url", ((GalleryItem) Top_News.newsList.get(news.lastPage)).getUrl());
+			intent.putExtra("content_url", ((GalleryItem) Top_News.newsList.get(news.lastPage)).getLink());
 			((Activity) news.context).startActivity(intent);
 		}
 		news.userFlipped = false;

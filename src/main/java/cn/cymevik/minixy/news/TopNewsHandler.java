@@ -18,10 +18,10 @@ public class TopNewsHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				news.showImages(msg);
+				Top_News.showImagesOf(news, msg);
 				break;
 			case 2:
-				news.showImages(msg);
+				Top_News.showImagesOf(news, msg);
 				System.out.println("''''''''''手动刷新 flash'''''''''");
 				break;
 			case 9:

@@ -20,7 +20,7 @@ class TopNewsInitThread extends Thread
 		news.flipper.setLongClickable(true);
 		news.flipper.setOnClickListener(news.clickListener);
 		int imageWidth = AppUtils.getScreenWidth((Activity)news.context);
-		news.adjustHeight(imageWidth);
+		Top_News.adjustHeightOf(news, imageWidth);
 		AppUtils.checkUpdate(news.flashUrl, news.observer, true, 0);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.cymevik.minixy.R;
-import cn.cymevik.minixy.model.GalleryItem;
+import cn.cymevik.minixy.rss.GalleryItem;
 import cn.cymevik.minixy.loader.ImageLoader;
 import cn.cymevik.minixy.lib.ImageLoadTask;
 import cn.cymevik.minixy.lib.MessageCenter;
@@ -136,7 +136,7 @@ public class Top_News extends LinearLayout implements
 
 		newsList =  (List) msg.obj;
 		for (int i = 0; i < 3; i++) {
-			imageUrl =  ((GalleryItem) newsList.get(i)).getImageUrl();
+			imageUrl =  ((GalleryItem) newsList.get(i)).getImg();
 			if (imageUrl == null)
 				continue;
 			imageName = AppUtils.getFileName(imageUrl);
@@ -147,7 +147,7 @@ public class Top_News extends LinearLayout implements
 			imageTask = new ImageLoadTask();
 			if (bitmap != null) {
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
-				imageTask.applyDrawable(drawable, holder, i);
+				imageTask.setSlideBackground(drawable, holder, i);
 				imageReady = true;
 			}
 			// 非省流量模式或Wifi下，且允许加载图片时从网络获取

@@ -21,7 +21,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener
 		{
 			case DialogInterface.BUTTON_POSITIVE:
 				Intent intent = new Intent(activity, YzzService.class).setAction("download");
-				intent.putExtra("url", YezizhunewsActivity.updateInfo.getDownloadUrl());
+				intent.putExtra("url", YezizhunewsActivity.updateInfo.getUrl());
 				activity.startService(intent);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:

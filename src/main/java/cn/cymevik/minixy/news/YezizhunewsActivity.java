@@ -27,7 +27,7 @@ import android.widget.TabHost;
 import cn.sharesdk.framework.ShareSDK;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.atlas.AtlasActivity;
-import cn.cymevik.minixy.model.ParsedItem;
+import cn.cymevik.minixy.rss.ParsedItem;
 import cn.cymevik.minixy.comment.CommActivity;
 import cn.cymevik.minixy.hot.HotActivity;
 import cn.cymevik.minixy.lib.MessageCenter;
@@ -188,7 +188,7 @@ public class YezizhunewsActivity extends Activity {
 		aboCheckBox.setOnCheckedChangeListener(noPromptListener);
 		builder.setView(aboCheckBox);
 		builder.setTitle("版本升级");
-		builder.setMessage(item.getUpdateMessage());
+		builder.setMessage(item.getDescription());
 		builder.setPositiveButton("确定", dialogClickListener);
 		builder.setNegativeButton("取消", dialogClickListener);
 		updateDialog = builder.create();
@@ -288,6 +288,11 @@ public class YezizhunewsActivity extends Activity {
 
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
 	}
 
 

@@ -1,5 +1,5 @@
 /*
- * Collects one ParsedItem per <info> element of a SAX parse into the list that getInfos returns.
+ * Collects one ParsedItem per <info> element of a SAX parse into the list that getItems returns.
  * startDocument makes the list and startElement on <info> starts a new item. characters fills
  * version, url or description according to the last opened tag, and endElement on </info> appends
  * the item. Tags are compared by localName, so the parser must be namespace-aware.
@@ -19,7 +19,7 @@ public class ItemListHandler extends DefaultHandler {
     private ParsedItem info;
     private String currentTag;
     
-    public List getInfos(){
+    public List getItems(){
         return infos;
     }
     

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import a.a.b.f;
+import analytics.core.agent.StatAgent;
 import cn.cymevik.minixy.R;
 
 public class AboutActivity extends Activity{
@@ -27,14 +27,14 @@ public class AboutActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatAgent.onPause(this);
 		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatAgent.onResume(this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

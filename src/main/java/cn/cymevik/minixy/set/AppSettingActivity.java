@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import a.a.b.f;
+import analytics.core.agent.StatAgent;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.lib.ImageLoadTask;
-import cn.cymevik.minixy.model.GalleryItem;
-import cn.cymevik.minixy.model.ParsedItem;
+import cn.cymevik.minixy.rss.GalleryItem;
+import cn.cymevik.minixy.rss.ParsedItem;
 import cn.cymevik.minixy.news.Top_News;
 import cn.cymevik.minixy.set.adapter.AppAdapter;
-import cn.cymevik.minixy.set.bean.AppInfo;
+import cn.cymevik.minixy.set.model.AppInfo;
 import cn.cymevik.minixy.util.ViewHolder;
 import cn.cymevik.minixy.util.YzzService;
 
@@ -77,7 +77,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 				//遍历前三项图片，开启异步线程下载图片
 				for(int i=0;i<3;i++){
 					GalleryItem item=(GalleryItem)newsList.get(i);
-					String url=item.getImageUrl();
+					String url=item.getImg();
 					if(url!=null){
 						new ImageLoadTask().execute(url,newsHolder,i);
 					}		
@@ -163,7 +163,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 	  @Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		//判断是否已经安装,直接运行或想办法下载最新的
-		AppInfo appInfo = appAdapter.getAppInfo(position);
+		AppInfo appInfo = appAdapter.getApp(position);
 		boolean f = appInfo.isInstalled();
 		if(f){
 			Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
@@ -202,12 +202,12 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatAgent.onResume(this);
 	}
 }

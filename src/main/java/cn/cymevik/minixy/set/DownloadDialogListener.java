@@ -16,7 +16,7 @@ class DownloadDialogListener implements
 			Log.i( "下载提示", "下载apk,更新");
 			Intent service=new Intent(activity,YzzService.class).setAction("download");
 			service.putExtra("kind", 0);
-			service.putExtra("url",AppSettingActivity.latestUpdate.getDownloadUrl()); 
+			service.putExtra("url",AppSettingActivity.latestUpdate.getUrl()); 
 			activity.startService(service);
 
 			break;

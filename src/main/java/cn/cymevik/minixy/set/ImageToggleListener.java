@@ -2,7 +2,7 @@ package cn.cymevik.minixy.set;
 
 import android.view.View;
 
-import a.a.b.f;
+import analytics.core.agent.StatAgent;
 import cn.cymevik.minixy.R;
 
 class ImageToggleListener implements View.OnClickListener{
@@ -12,7 +12,7 @@ class ImageToggleListener implements View.OnClickListener{
 	}
 
 	public void onClick(View v) {
-		f.a(activity, "NoLoadImage_id", "禁止从网络下载图片按钮被点击");
+		StatAgent.setTag(activity, "NoLoadImage_id", "禁止从网络下载图片按钮被点击");
 	   if(AppSettingActivity.noImage){
 	    	AppSettingActivity.noImage=false;
 	    	activity.noImageButton.setImageResource(R.drawable.on);

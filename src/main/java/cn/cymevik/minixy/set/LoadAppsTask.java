@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.db.AppDao;
 import cn.cymevik.minixy.set.adapter.AppAdapter;
-import cn.cymevik.minixy.set.bean.AppInfo;
+import cn.cymevik.minixy.set.model.AppInfo;
 import cn.cymevik.minixy.util.AppUtils;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class LoadAppsTask extends AsyncTask {
 		if(AppUtils.getNetworkType(activity.getApplication(),activity) !=4){
 			appList = AppUtils.getRecommendApps(name)	;	
 		}else{
-			 appList = dao.queryAll();
+			 appList = dao.loadApps();
 		}
 		 PackageManager pkm = activity.getPackageManager();
 		 List<PackageInfo> installedPackages = pkm.getInstalledPackages(0);
@@ -39,8 +39,8 @@ class LoadAppsTask extends AsyncTask {
 				}
 			}
 		}
-		dao.deleteAll();
-		dao.insertAll(appList);
+		dao.clearApps();
+		dao.saveApps(appList);
 		 return appList;
   }
 

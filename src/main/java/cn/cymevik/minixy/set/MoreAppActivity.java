@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.set.adapter.AppProvider;
-import cn.cymevik.minixy.set.bean.AppInfo;
+import cn.cymevik.minixy.set.model.AppInfo;
 import cn.cymevik.minixy.util.YzzService;
 
 public class MoreAppActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -30,7 +30,7 @@ public class MoreAppActivity extends Activity implements AdapterView.OnItemClick
 	}
 	
 	public void loadApps(){
-		new LoadMoreAppsTask(this).execute(new String[0]);
+		new InstalledAppLoader(this).execute(new String[0]);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class MoreAppActivity extends Activity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppInfo appInfo = appProvider.getAppInfo(position);
+		AppInfo appInfo = appProvider.getApp(position);
 		boolean f = appInfo.isInstalled();
 		if(f){
 			Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());

@@ -2,7 +2,7 @@ package cn.cymevik.minixy.set;
 
 import android.view.View;
 
-import a.a.b.f;
+import analytics.core.agent.StatAgent;
 import cn.cymevik.minixy.R;
 
 class SaveFlowListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ class SaveFlowListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		f.a(activity, "SaveFlow_id", "2G/3G下不下载图片按钮被点击");
+		StatAgent.setTag(activity, "SaveFlow_id", "2G/3G下不下载图片按钮被点击");
 		if(AppSettingActivity.saveFlow){
 			AppSettingActivity.saveFlow=false;
 	    	activity.saveFlowButton.setImageResource(R.drawable.off);

@@ -11,7 +11,7 @@ class ScrollListener implements cn.cymevik.minixy.lib.ScrollListener {
     }
 
     @Override
-    public void onScrollEnd(YzzScrollView view) {
+    public void onReachBottom(YzzScrollView view) {
         if (listView.total > 10) {
             listView.loadMoreView.performClick();
         }

@@ -7,7 +7,7 @@
  */
 package cn.cymevik.minixy.special;
 
-import analytics.agent.core.UsageTracker;
+import analytics.core.agent.StatAgent;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public class SpecialActivity extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getDisplayPixels(this, false);
+        AppUtils.getScreenHeight(this);
         setContentView(R.layout.special_topic);
         initViews();
         handler = new SpecialHandler(this);
@@ -119,13 +119,13 @@ public class SpecialActivity extends ActivityGroup {
     @Override
     protected void onPause() {
         super.onPause();
-        UsageTracker.onPause(this);
+        StatAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UsageTracker.onResume(this);
+        StatAgent.onResume(this);
     }
 
 }

@@ -84,6 +84,7 @@ public class SpecialListView extends YzzScrollView {
     public SpecialListView(ActivityGroup activity, int column) {
         super(activity, column);
         this.activity = activity;
+        this.column = column;
         handler = new NewsHandler(this);
         layout = getInnerLayout();
         // handler and layout are set before this start, because initLoadMore reads both.

@@ -16,8 +16,8 @@ import cn.cymevik.minixy.db.PresentDbHelper;
 import cn.cymevik.minixy.db.TableAccessor;
 import cn.cymevik.minixy.lib.MenuListAdapter;
 import cn.cymevik.minixy.lib.MessageCenter;
-import cn.cymevik.minixy.mydslv.DragSortListView;
-import cn.cymevik.minixy.mydslv.SortCursorAdapter;
+import cn.cymevik.minixy.dragsort.DragSortListView;
+import cn.cymevik.minixy.dragsort.SortCursorAdapter;
 import cn.cymevik.minixy.news.TabNewsActivity;
 
 import java.util.HashMap;

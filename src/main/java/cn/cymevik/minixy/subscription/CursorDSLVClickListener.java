@@ -5,7 +5,7 @@ import android.view.View;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.lib.MenuListAdapter;
 import cn.cymevik.minixy.lib.MessageCenter;
-import cn.cymevik.minixy.mydslv.DragSortListView;
+import cn.cymevik.minixy.dragsort.DragSortListView;
 import cn.cymevik.minixy.news.TabNewsActivity;
 
 class CursorDSLVClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class CursorDSLVClickListener implements View.OnClickListener {
 			dslv.finish();
 			TabNewsActivity.titles = dslv.subscribedNames;
 			if (dslv.hasChanged) {
-				MessageCenter.getNewsHandler().sendEmptyMessage(3);
+				MessageCenter.getTabNewsHandler().sendEmptyMessage(3);
 			}
 			dslv.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.cymevik.minixy.mydslv.SortCursorAdapter;
+import cn.cymevik.minixy.dragsort.SortCursorAdapter;
 
 class SubscriptionCursorAdapter extends SortCursorAdapter {
 	private Context context;

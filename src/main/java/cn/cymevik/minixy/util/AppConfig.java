@@ -36,5 +36,5 @@ public class AppConfig {
 	public static boolean busy = false;
 	public static boolean updating = false;
 	public static boolean cacheEnabled = true;
-	public static HashMap cacheMap = new HashMap();
+	public static HashMap<Integer,Integer> cacheMap = new HashMap<Integer,Integer>();
 }

@@ -40,12 +40,12 @@ import cn.cymevik.minixy.db.PresentDbHelper;
 import cn.cymevik.minixy.db.TableAccessor;
 import cn.cymevik.minixy.lib.HttpFetcher;
 import cn.cymevik.minixy.lib.DownloadThread;
-import cn.cymevik.minixy.set.recommend.AppInfo;
-import cn.cymevik.minixy.xml.ChannelItem;
-import cn.cymevik.minixy.xml.ItemListHandler;
-import cn.cymevik.minixy.xml.ListXmlHandler;
-import cn.cymevik.minixy.xml.ParsedItem;
-import cn.cymevik.minixy.xml.SingleItemHandler;
+import cn.cymevik.minixy.set.model.AppInfo;
+import cn.cymevik.minixy.rss.ChannelItem;
+import cn.cymevik.minixy.rss.ItemListHandler;
+import cn.cymevik.minixy.rss.ListXmlHandler;
+import cn.cymevik.minixy.rss.ParsedItem;
+import cn.cymevik.minixy.rss.SingleItemHandler;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -312,12 +312,12 @@ public class AppUtils {
 		HashMap comntCount =  new HashMap();
 		List appVers = new ArrayList();
 		for (int i = 0; i < innerList.size(); i++) {
-			appVers.add(getVersionFromName(((ChannelItem) innerList.get(i)).getUrl(), isGame));
+			appVers.add(getVersionFromName(((ChannelItem) innerList.get(i)).getLink(), isGame));
 		}
 		String str = appVers.toString();
 		String jsonUrl = str.substring(1, str.length()-1).replaceAll(" ", "");
 		String url = AppConfig.commentUrl+jsonUrl;
-		String json = HttpFetcher.getContent(url, null, "replayNum");
+		String json = HttpFetcher.fetchJsonField(url, null, "replayNum");
 		JSONObject jsonCount = null;
 		if (json != null) {
 			try {
@@ -355,6 +355,7 @@ public class AppUtils {
 				connection.connect();
 				input = connection.getInputStream();
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				XMLReader xml =saxParser.getXMLReader();
 				if (isGameLibrary) {
@@ -371,6 +372,7 @@ public class AppUtils {
 				FileInputStream input2 = new FileInputStream(file);
 				System.out.println("'''''''''''''''''''XMLNativeurl=''''''''''''''''''''''"+url);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				XMLReader xml =saxParser.getXMLReader();
 				if (isGameLibrary) {
@@ -519,6 +521,7 @@ public class AppUtils {
 		connection.connect();
 		InputStream input =connection.getInputStream();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser saxParser = factory.newSAXParser();
 		XMLReader xml =saxParser.getXMLReader();
 		xml.setContentHandler(itemHandler);
@@ -614,11 +617,11 @@ public class AppUtils {
 				String description = (String) app.get("description");
 				appInfo.setDescription(description);
 				String downloadUrl = (String) app.get("url");
-				appInfo.setUrl(downloadUrl);
+				appInfo.setSummary(downloadUrl);
 				String icon = (String) app.get("image");
-				appInfo.setImage(icon);
+				appInfo.setIconUrl(icon);
 				String downloadNum =  (String) app.get("downloadnum");
-				appInfo.setDownloadNum(downloadNum);
+				appInfo.setDownloadCount(downloadNum);
 				recommendApps.add(appInfo);
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.lib.NetworkReceiver;
 import cn.cymevik.minixy.loader.ImageLoader;
-import cn.cymevik.minixy.set.app.AppInfo;
+import cn.cymevik.minixy.set.model.AppInfo;
 
 import java.io.File;
 
@@ -82,7 +82,7 @@ public class YzzService extends Service {
 					url = intent.getStringExtra("url");
 				}else{
 					appInfo = (AppInfo)intent.getSerializableExtra("appInfo");
-					url = appInfo.getDownloadUrl();
+					url = appInfo.getSummary();
 					
 				}
 				

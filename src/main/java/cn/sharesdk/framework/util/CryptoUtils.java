@@ -77,7 +77,7 @@ public class CryptoUtils {
 		{
 			byte[] arrayOfByte = md5(paramString);
 			if (arrayOfByte != null)
-				localObject = ByteEncoder.encode(arrayOfByte);
+				localObject = toHex(arrayOfByte);
 		}
 		return localObject;
 	}

@@ -93,7 +93,7 @@ public class AppProvider extends BaseAdapter {
             name = name.subSequence(0, 5) + "...";
             viewHolder.name.setText(name);
         } else {
-            viewHolder.name.setText(((AppInfo) apps.get(position)).getName() + 1);
+            viewHolder.name.setText(((AppInfo) apps.get(position)).getName());
         }
 
         // The count is stored as a string and shown with the suffix "次下载" (downloads); a null
