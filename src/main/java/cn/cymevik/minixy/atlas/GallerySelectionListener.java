@@ -14,6 +14,8 @@ class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // the picture to save or share is the one selected, whichever view the gallery built last
+        activity.imageUrl = activity.isFromUrl ? activity.imageUrls.optString(position) : activity.imageHost + activity.imageUrls.optString(position);
 
         if (position == 0) {
             activity.firstSelectCount++;

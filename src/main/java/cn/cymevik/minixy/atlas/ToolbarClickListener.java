@@ -38,7 +38,8 @@ class ToolbarClickListener implements View.OnClickListener {
                     R.anim.out_to_right);
                 break;
             case R.id.image_comments:
-                new CommentCountThread(this).start();
+                // run at once, not started: the tid goes into the intent right below
+                new CommentCountThread(this).run();
                 String url = "http://comment.portal.example/index.php?c=interface_app&m=work&aid=" + activity.articleId + "&time=" + activity.timestamp + "&sign=" + activity.signKey;
                 Intent commentIntent = new Intent(activity, CommentActivity.class);
                 Bundle bundle = new Bundle();

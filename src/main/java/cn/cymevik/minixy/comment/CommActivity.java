@@ -166,7 +166,7 @@ public class CommActivity extends ActivityGroup{
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        AppUtils.getScreenHeight(this);
+        AppUtils.showLoading(this, false);
         setContentView(R.layout.comments);
         handler = new CommHandler(this);
         items = new ArrayList();

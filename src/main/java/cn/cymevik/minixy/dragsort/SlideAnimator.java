@@ -87,6 +87,7 @@ class SlideAnimator implements Runnable {
     	
     	onUpdate(input, interpolate(input));
     	
-    	listView.post(this);
+    	// the next update comes a frame later, so time has passed between updates
+    	listView.postDelayed(this, 16);
 	}
 }

@@ -158,7 +158,7 @@ public class HotActivity extends ActivityGroup
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.getScreenHeight(this);
+		AppUtils.showLoading(this, false);
 		setContentView(R.layout.hot_xml);
 		// Created here on the UI thread, so its messages run there; it must be registered before
 		// HotNewsView and loadRunnable start, since both reach it through MessageCenter or this

@@ -1,5 +1,6 @@
 /*
- * Applies feed results to a HotNewsView on the thread that created it. what -1 shows a
+ * Applies feed results to a HotNewsView on the main thread, whichever thread built the page (the
+ * week and month pages are built on HotLoadRunnable's thread). what -1 shows a
  * load-failure toast; 1 stores the list, optional reply counts and total, creates HotNewsAdapter
  * and queues the footer unless hideView reports it hidden; 2, a manual refresh, replaces the list,
  * queues removal of the old rows and sets the existing adapter again. Both success paths save the
@@ -8,6 +9,7 @@
 package cn.cymevik.minixy.hot;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -23,7 +25,7 @@ class HotNewsHandler extends Handler
 	final HotNewsView	newsView;
 
 	HotNewsHandler(HotNewsView newsView) {
-		super();
+		super(Looper.getMainLooper());
 		this.newsView = newsView;
 	}
 

@@ -69,7 +69,7 @@ public class HotNewsView extends YzzScrollView
 		// 在线程中初始化视图和监听
 		new HotNewsLoadThread(this).start();
 		// Field initializers, newsHandler included, have run after super, so the handler passed
-		// here exists and is bound to the constructing thread's Looper.
+		// here exists and is bound to the main Looper.
 		AppUtils.checkUpdate(url, newsHandler, false, channelId);
 	}
 

@@ -290,6 +290,8 @@ public class ZoomImageView extends ImageView {
 
 		this.bitmap = bitmap;
 		computeFitScale();
+		// A picture larger than the screen may shrink to fit it, and no further.
+		this.minScale = Math.min(1.0F, this.fitScale);
 		centerImage();
 		// After centering, the zoom targets fitScale about the screen center, and fixBounds inside
 		// zoomTo settles the final position.

@@ -1,6 +1,7 @@
 package cn.cymevik.minixy.news;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import cn.cymevik.minixy.util.AppConfig;
@@ -13,6 +14,8 @@ class ListHandler extends Handler {
 	final NewsListView list;
 
 	ListHandler(NewsListView list) {
+		// the category lists are made on TabNewsLoadRunnable's thread; their views are the UI thread's
+		super(Looper.getMainLooper());
 		this.list = list;
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.cymevik.minixy.rss.GalleryItem;
+import cn.cymevik.minixy.util.AppUtils;
 
 class TopNewsClickListener implements View.OnClickListener
 {
@@ -23,6 +24,7 @@ class TopNewsClickListener implements View.OnClickListener
 			news.lastPage = news.flipper.getDisplayedChild();
 			Intent intent = new Intent(news.context,NewsDetailActivity.class);
 			intent.putExtra("content_url", ((GalleryItem) Top_News.newsList.get(news.lastPage)).getLink());
+			intent.putExtra("aid", AppUtils.getVersionFromName(((GalleryItem) Top_News.newsList.get(news.lastPage)).getLink(), false));
 			((Activity) news.context).startActivity(intent);
 		}
 		news.userFlipped = false;

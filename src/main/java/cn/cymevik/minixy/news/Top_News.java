@@ -182,6 +182,7 @@ public class Top_News extends LinearLayout implements
 	@Override
 	public boolean onDown(MotionEvent e) {
 		flipper.setClickable(true);
+		userFlipped = false;
 		return false;
 
 	}

@@ -88,7 +88,7 @@ public class SpecialActivity extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getScreenHeight(this);
+        AppUtils.showLoading(this, false);
         setContentView(R.layout.special_topic);
         initViews();
         handler = new SpecialHandler(this);

@@ -29,13 +29,13 @@ public class SubscriptionHandler extends Handler {
 			ContentValues cv = new ContentValues();
 			dslv.itemTextMap = dslv.readItemTexts();
 			int size = dslv.itemTextMap.size();
+			// names are unique, so the rows are written again in the new order
+			dslv.presentTable.delete(null, null);
 			for (int i = 0; i < size; i++) {
 				// get name( the order is changed) and set to cv
 				name = (String) dslv.subscribedNames.get(i);
 				cv.put("name", name);
-				// update the database using cv where id = i+1
-				dslv.presentTable.update(cv, "id=?",
-						new String[] { String.valueOf(i + 1) });
+				dslv.presentTable.insert(cv);
 			}
 			dslv.hasChanged = true;
 			break;

@@ -278,7 +278,7 @@ public class AppUtils {
 
 
 	public static String postComment (Map map) {
-		StringBuffer sb = null;
+		StringBuffer sb = new StringBuffer();
 		try {
 			URL url = new URL("http://app.portal.example/app/api/addComment");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -592,7 +592,7 @@ public class AppUtils {
 		List recommendApps = new ArrayList();
 		String url = "http://app.portal.example/app/api/recommend?"
 			+"exculde="
-			+excludeName;
+			+URLEncoder.encode(excludeName);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = conn.getInputStream();    

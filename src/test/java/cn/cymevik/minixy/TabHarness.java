@@ -1,0 +1,123 @@
+package cn.cymevik.minixy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import cn.cymevik.minixy.news.YezizhunewsActivity;
+import cn.cymevik.minixy.util.AppConfig;
+import stubs.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/** Starts the app against the stub server and opens one of its tabs, for the tab tests. */
+public class TabHarness {
+	public interface Check {
+		boolean ok() throws Exception;
+	}
+
+	/** A mounted SD card with free space, the stub server with its defaults, no cached feeds or pictures. */
+	public static void sdCardAndServer() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		StubServer.start();
+		StubServer.reset();
+		for (String dir : new String[] {AppConfig.xmlDir, AppConfig.listPicDir}) {
+			File[] files = new File(dir).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				files[i].delete();
+			}
+		}
+	}
+
+	/** The launcher start, through the welcome screen, then a click on the tab's radio button: the tab's activity. */
+	public static Activity startTab(int radioId) throws Exception {
+		final YezizhunewsActivity app = Robolectric.buildActivity(YezizhunewsActivity.class).setup().get();
+		waitUntil(new Check() {
+			public boolean ok() {
+				return app.findViewById(R.id.app_themes).getVisibility() == View.VISIBLE;
+			}
+		});
+		((RadioButton) app.findViewById(radioId)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = ((TabHost) app.findViewById(android.R.id.tabhost)).getCurrentView();
+		return (Activity) ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0).getContext();
+	}
+
+	/** Runs the main looper until the check holds, for at most 15 s (background threads are real). */
+	public static void waitUntil(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.ok()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** How often the stub server was asked for the url. */
+	public static int requests(String url) {
+		int n = 0;
+		for (String r : StubServer.requests()) {
+			if (r.equals(url)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Puts what the stub serves for the feed url into AppConfig.xmlDir, as the app caches it. */
+	public static File cacheFeed(String url) throws Exception {
+		File cached = new File(AppConfig.xmlDir, url.substring(url.lastIndexOf('/') + 1));
+		cached.getParentFile().mkdirs();
+		InputStream in = new URL(url).openStream();
+		OutputStream out = new FileOutputStream(cached);
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		out.close();
+		return cached;
+	}
+
+	public static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A finger put down near the top of the view and moved down to y, not lifted. */
+	public static void pullDown(View v, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, 100, 10);
+		for (float at = 30; at <= y; at += 20) {
+			touch(v, MotionEvent.ACTION_MOVE, 100, at);
+		}
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
