@@ -1,8 +1,10 @@
 package cn.cymevik.minixy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.news.YezizhunewsActivity;
+import cn.cymevik.minixy.util.AppUtils;
 import cn.cymevik.minixy.util.AppConfig;
 import stubs.StubServer;
 
@@ -115,6 +119,18 @@ public class TabHarness {
 		for (float at = 30; at <= y; at += 20) {
 			touch(v, MotionEvent.ACTION_MOVE, 100, at);
 		}
+	}
+
+	/** Clicks a list row and checks that it opened the article of the link, with its url and aid. */
+	public static Intent opensArticle(Activity tab, View row, String link) {
+		while (shadowOf(tab).getNextStartedActivity() != null) { }
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(tab).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(link, intent.getStringExtra("content_url"));
+		assertEquals(AppUtils.getVersionFromName(link, false), intent.getStringExtra("aid"));
+		return intent;
 	}
 
 	public static String text(View parent, int id) {

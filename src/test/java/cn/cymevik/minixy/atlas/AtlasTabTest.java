@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.TabHarness;
 import cn.cymevik.minixy.lib.InnerLayout;
-import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.set.AppSettingActivity;
 import cn.cymevik.minixy.util.AppUtils;
@@ -82,14 +80,7 @@ public class AtlasTabTest {
 		assertEquals(tab.getString(R.string.noNewsAdd), ShadowToast.getTextOfLatestToast());
 
 		// a row opens its article
-		while (shadowOf((Activity) tab).getNextStartedActivity() != null) { }
-		rows.getChildAt(21).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf((Activity) tab).getNextStartedActivity();
-		String link = ((ChannelItem) feed.get(20)).getLink();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(link, intent.getStringExtra("content_url"));
-		assertEquals(AppUtils.getVersionFromName(link, false), intent.getStringExtra("aid"));
+		TabHarness.opensArticle(tab, rows.getChildAt(21), ((ChannelItem) feed.get(20)).getLink());
 
 		// settings button and menu, and the first back press
 		tab.findViewById(R.id.set).performClick();

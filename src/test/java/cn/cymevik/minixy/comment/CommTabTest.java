@@ -5,7 +5,6 @@ import static cn.cymevik.minixy.TabHarness.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.TabHarness;
 import cn.cymevik.minixy.lib.InnerLayout;
-import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.AppConfig;
 import cn.cymevik.minixy.util.AppUtils;
@@ -92,13 +90,7 @@ public class CommTabTest {
 		assertEquals(tab.radioGroup.getChildAt(0).getLeft(), tab.cursorOffset);
 
 		// a row opens its article; a topic row without an article id offers the browser
-		while (shadowOf((Activity) tab).getNextStartedActivity() != null) { }
-		weekRows.getChildAt(2).performClick();
-		Intent intent = shadowOf((Activity) tab).getNextStartedActivity();
-		String link = ((ChannelItem) feed.get(1)).getLink();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(link, intent.getStringExtra("content_url"));
-		assertEquals(AppUtils.getVersionFromName(link, false), intent.getStringExtra("aid"));
+		Intent intent = TabHarness.opensArticle(tab, weekRows.getChildAt(2), ((ChannelItem) feed.get(1)).getLink());
 		assertEquals(3, intent.getIntExtra("body", 0));
 		weekRows.getChildAt(14).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.TabHarness;
 import cn.cymevik.minixy.lib.InnerLayout;
-import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.AppConfig;
 import cn.cymevik.minixy.util.AppUtils;
@@ -102,13 +101,7 @@ public class HotTabTest {
 		// a month row opens its article; a topic row without an article id offers the browser
 		InnerLayout month = tab.monthView.getInnerLayout();
 		List monthFeed = AppUtils.parseXml("http://common.example/app/feed/fbm.xml", 1, false);
-		while (shadowOf((Activity) tab).getNextStartedActivity() != null) { }
-		month.getChildAt(1).performClick();
-		Intent intent = shadowOf((Activity) tab).getNextStartedActivity();
-		String link = ((ChannelItem) monthFeed.get(0)).getLink();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(link, intent.getStringExtra("content_url"));
-		assertEquals(AppUtils.getVersionFromName(link, false), intent.getStringExtra("aid"));
+		Intent intent = TabHarness.opensArticle(tab, month.getChildAt(1), ((ChannelItem) monthFeed.get(0)).getLink());
 		assertEquals(2, intent.getIntExtra("body", 0));
 
 		month.getChildAt(7).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.TabHarness;
 import cn.cymevik.minixy.lib.InnerLayout;
-import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.set.AppSettingActivity;
 import cn.cymevik.minixy.util.AppConfig;
@@ -96,14 +94,7 @@ public class SpecialTabTest {
 		assertEquals(tab.getString(R.string.noNewsAdd), ShadowToast.getTextOfLatestToast());
 
 		// a row opens the article with its url and aid
-		while (shadowOf((Activity) tab).getNextStartedActivity() != null) { }
-		rows.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf((Activity) tab).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		String link = ((ChannelItem) feed.get(1)).getLink();
-		assertEquals(link, intent.getStringExtra("content_url"));
-		assertEquals(AppUtils.getVersionFromName(link, false), intent.getStringExtra("aid"));
+		TabHarness.opensArticle(tab, rows.getChildAt(2), ((ChannelItem) feed.get(1)).getLink());
 	}
 
 	@Test
