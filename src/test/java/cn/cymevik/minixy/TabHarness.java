@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.news.YezizhunewsActivity;
@@ -40,7 +39,6 @@ public class TabHarness {
 	/** A mounted SD card with free space, the stub server with its defaults, no cached feeds or pictures. */
 	public static void sdCardAndServer() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		StubServer.start();
 		StubServer.reset();
 		for (String dir : new String[] {AppConfig.xmlDir, AppConfig.listPicDir}) {
