@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.cymevik.minixy.news.NewsDetailActivity;
 import cn.cymevik.minixy.news.YezizhunewsActivity;
@@ -36,9 +34,8 @@ public class TabHarness {
 		boolean ok() throws Exception;
 	}
 
-	/** A mounted SD card with free space, the stub server with its defaults, no cached feeds or pictures. */
+	/** The stub server with its defaults, and no cached feeds or pictures on the card the host mounts. */
 	public static void sdCardAndServer() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StubServer.start();
 		StubServer.reset();
 		for (String dir : new String[] {AppConfig.xmlDir, AppConfig.listPicDir}) {
