@@ -79,7 +79,7 @@ public class AppDao extends SQLiteOpenHelper{
 				list.add(app);
 			} while (cursor.moveToNext());
 		}	
-		
+		cursor.close();
 		// Returns an empty list, not null, when the table has no rows.
 		return list;
 	}

@@ -42,6 +42,7 @@ public class TableAccessor {
 				     }
 			    }
 	        }
+	        c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

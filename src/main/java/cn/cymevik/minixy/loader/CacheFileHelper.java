@@ -75,6 +75,14 @@ public class CacheFileHelper {
 	}
 
 	/**
+	 * A missing field is written as empty text, so its item and the rest of the list still reach
+	 * the cache file.
+	 */
+	private static String textOf(String value) {
+		return value == null ? "" : value;
+	}
+
+	/**
 	 * 将频道数据写入缓存文件
 	 * 
 	 * @param list
@@ -91,7 +99,7 @@ public class CacheFileHelper {
 				e.printStackTrace();
 			}
 		}
-		FileOutputStream os;
+		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(xmlFile);
 			serializer = Xml.newSerializer();
@@ -105,19 +113,19 @@ public class CacheFileHelper {
 				serializer.startTag(null, "item");
 
 				serializer.startTag(null, "title");
-				serializer.text(item.getTitle());
+				serializer.text(textOf(item.getTitle()));
 				serializer.endTag(null, "title");
 
 				serializer.startTag(null, "link");
-				serializer.text(item.getLink());
+				serializer.text(textOf(item.getLink()));
 				serializer.endTag(null, "link");
 
 				serializer.startTag(null, "description");
-				serializer.text(item.getDescription());
+				serializer.text(textOf(item.getDescription()));
 				serializer.endTag(null, "description");
 
 				serializer.startTag(null, "pubDate");
-				serializer.text(item.getPubDate());
+				serializer.text(textOf(item.getPubDate()));
 				serializer.endTag(null, "pubDate");
 
 				if (item.getImage() != null) {
@@ -127,7 +135,7 @@ public class CacheFileHelper {
 				}
 
 				serializer.startTag(null, "comments");
-				serializer.text(item.getComments());
+				serializer.text(textOf(item.getComments()));
 				serializer.endTag(null, "comments");
 
 				serializer.endTag(null, "item");
@@ -156,6 +164,8 @@ public class CacheFileHelper {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			try { if (os != null) os.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 
 	}
@@ -176,7 +186,7 @@ public class CacheFileHelper {
 				e.printStackTrace();
 			}
 		}
-		FileOutputStream os;
+		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(xmlFile);
 			serializer = Xml.newSerializer();
@@ -190,19 +200,19 @@ public class CacheFileHelper {
 				serializer.startTag(null, "item");
 
 				serializer.startTag(null, "link");
-				serializer.text(gi.getLink());
+				serializer.text(textOf(gi.getLink()));
 				serializer.endTag(null, "link");
 
 				serializer.startTag(null, "img");
-				serializer.text(gi.getImg());
+				serializer.text(textOf(gi.getImg()));
 				serializer.endTag(null, "img");
 
 				serializer.startTag(null, "title");
-				serializer.text(gi.getTitle());
+				serializer.text(textOf(gi.getTitle()));
 				serializer.endTag(null, "title");
 
 				serializer.startTag(null, "num");
-				serializer.text(gi.getNum());
+				serializer.text(textOf(gi.getNum()));
 				serializer.endTag(null, "num");
 
 				serializer.endTag(null, "item");
@@ -231,6 +241,8 @@ public class CacheFileHelper {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			try { if (os != null) os.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 

@@ -132,8 +132,14 @@ public class ImageLoader {
 			InputStream input = null;
 			String fileName = path + imgName;
 			input = new FileInputStream(fileName);
-			bitmap = BitmapFactory.decodeStream(input);
+			try {
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();

@@ -40,9 +40,12 @@ class SaveBitmapThread extends Thread {
 					try {
 						pictureFile.createNewFile();
 						OutputStream outputStream = new FileOutputStream(pictureFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-						outputStream.flush();
-						outputStream.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 
 						Log.i("savePic", "save PIC success!!! " + pictureFile.getPath());
 					} catch (IOException e) {

@@ -366,6 +366,8 @@ public class AppUtils {
 				InputStreamReader isr = new InputStreamReader(input,Charset.forName("gb2312"));		
 				InputSource ins = new InputSource(isr);
 				xml.parse(ins);
+				input.close();
+				connection.disconnect();
 				System.out.println("-------------从网络下载xml------------------");
 			} else {
 				File file = new File(url);
@@ -383,6 +385,7 @@ public class AppUtils {
 				InputStreamReader isr = new InputStreamReader(input2,Charset.forName("gb2312"));		
 				InputSource ins = new InputSource(isr);
 				xml.parse(ins);
+				input2.close();
 				System.out.println("-------------从本地下载xml------------------"+"input = "+input2);
 			}
 		} catch (MalformedURLException e) {
@@ -469,7 +472,7 @@ public class AppUtils {
 		String fileName = AppUtils.getFileName(url);
 
 		int isUpdate;
-		synchronized (fileName) {
+		synchronized (fileName.intern()) {
 			isUpdate = new CacheFileHelper().checkCacheFile(fileName,updateMode);
 		}
 		System.out.println("////////////////isUpdate ="+isUpdate+"///////////////");
@@ -511,7 +514,7 @@ public class AppUtils {
 		return isShowing;	
 	}
 
-	public static ParsedItem fetchFirstItem (String url) throws IOException, ParserConfigurationException, SAXException {
+	public synchronized static ParsedItem fetchFirstItem (String url) throws IOException, ParserConfigurationException, SAXException {
 		System.setProperty("sun.net.client.defaultConnectTimeout", String.valueOf(15000));
 		System.setProperty("sun.net.client.defaultReadTimeout", String.valueOf(15000));
 
@@ -528,6 +531,7 @@ public class AppUtils {
 		InputStreamReader isr = new InputStreamReader(input,Charset.forName("UTF-8"));		
 		InputSource ins = new InputSource(isr);
 		xml.parse(ins);
+		input.close();
 		itemList = itemHandler.getItems();
 		System.out.println("list=" +((ParsedItem) itemList.get(0)).getUrl());
 		return (ParsedItem) itemList.get(0);

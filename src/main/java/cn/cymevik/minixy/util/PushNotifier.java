@@ -19,6 +19,8 @@ import java.util.Map;
 
 class PushNotifier implements Runnable {
 	final PushService service;
+	/** The hour last pushed, so each hour pushes once whenever its first minute is seen. */
+	int lastHour = -1;
 	PushNotifier(PushService service){
 		this.service = service;
 	}
@@ -31,9 +33,10 @@ class PushNotifier implements Runnable {
 			GregorianCalendar gregorianCalendar = new GregorianCalendar();
 			gregorianCalendar.setTime(date);
 			// 每到整点推送一次
-			if(gregorianCalendar.get(Calendar.SECOND) == 0
+			if(gregorianCalendar.get(Calendar.HOUR_OF_DAY) != lastHour
 					&& gregorianCalendar.get(Calendar.MINUTE) == 0
 					){
+				lastHour = gregorianCalendar.get(Calendar.HOUR_OF_DAY);
 				
 				service.notificationManager = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
 				service.notification = new Notification();

@@ -20,7 +20,8 @@ public class PushService extends Service {
 	NotificationManager notificationManager;
 	Notification notification;
 	RemoteViews remoteViews;
-	Boolean enabled = true;
+	volatile Boolean enabled = true;
+	Thread notifier;
 	
 	/**
 	 * 从网络上获取图片.
@@ -64,12 +65,18 @@ public class PushService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// the polling thread ends with the service
+		enabled = false;
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		(new Thread(new PushNotifier(PushService.this))).start();
+		// one polling thread, however often the service is started
+		if (notifier == null) {
+			notifier = new Thread(new PushNotifier(PushService.this));
+			notifier.start();
+		}
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

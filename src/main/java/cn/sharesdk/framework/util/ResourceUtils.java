@@ -62,9 +62,11 @@ public class ResourceUtils {
 			throws IOException
 	{
 		FileInputStream localFileInputStream = new FileInputStream(paramFile);
-		Bitmap localBitmap = decodeStream(localFileInputStream, paramInt);
-		localFileInputStream.close();
-		return localBitmap;
+		try {
+			return decodeStream(localFileInputStream, paramInt);
+		} finally {
+			localFileInputStream.close();
+		}
 	}
 
 	private static Bitmap decodeStream(InputStream paramInputStream, int paramInt)

@@ -2,10 +2,13 @@ package cn.cymevik.minixy.util;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.cymevik.minixy.loader.CacheFileHelper;
 import cn.cymevik.minixy.rss.ChannelItem;
+import cn.cymevik.minixy.rss.GalleryItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,5 +40,33 @@ public class FeedParseTest {
 		assertEquals(33, first.getDescription().length());
 		assertEquals("7", first.getComments());
 		assertEquals("短", ((ChannelItem) items.get(1)).getDescription());
+	}
+
+	@Test
+	public void itemsWithAMissingFieldAreCachedWithTheRest() throws Exception {
+		String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+		List news = new ArrayList();
+		List sets = new ArrayList();
+		for (int i = 0; i < 2; i++) {
+			ChannelItem item = new ChannelItem();
+			item.setTitle("新闻" + i);
+			item.setLink("http://news.site.example/a/10" + i + ".shtml");
+			item.setPubDate("2013-05-01");
+			news.add(item);
+			GalleryItem set = new GalleryItem();
+			set.setTitle("图集" + i);
+			set.setLink("http://pic.site.example/10" + i + ".js");
+			set.setImg("http://img.site.example/10" + i + ".jpg");
+			sets.add(set);
+		}
+		new CacheFileHelper().writeChannelXml(news, dir + "news.xml");
+		new CacheFileHelper().writeDownloadXml(sets, dir + "sets.xml");
+
+		List read = AppUtils.parseXml(dir + "news.xml", 0, false);
+		assertEquals(2, read.size());
+		assertEquals("新闻1", ((ChannelItem) read.get(1)).getTitle());
+		read = AppUtils.parseXml(dir + "sets.xml", 0, true);
+		assertEquals(2, read.size());
+		assertEquals("图集1", ((GalleryItem) read.get(1)).getTitle());
 	}
 }

@@ -181,6 +181,30 @@ public class ServicesTest {
 		assertTrue(push.isFinishing());
 	}
 
+	@Test
+	public void pushPollsOnOneThreadThatEndsWithTheService() throws Exception {
+		waitForPushThreads(0);
+		ServiceController<PushService> controller = Robolectric.buildService(PushService.class).create().startCommand(0, 1).startCommand(0, 2);
+		Thread.sleep(300);
+		assertEquals(1, pushThreads());
+		controller.destroy();
+		waitForPushThreads(0);
+	}
+
+	static int pushThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			n += java.util.Arrays.toString(stack).contains("PushNotifier.run") ? 1 : 0;
+		return n;
+	}
+
+	static void waitForPushThreads(int n) throws Exception {
+		long end = System.currentTimeMillis() + 3000;
+		while (pushThreads() != n && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertEquals(n, pushThreads());
+	}
+
 	/** PushActivity loads only http and https addresses. */
 	@Test
 	public void pushActivityLoadsOnlyWebAddresses() {
