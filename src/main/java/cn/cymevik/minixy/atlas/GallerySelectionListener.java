@@ -14,8 +14,9 @@ class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        // the picture to save or share is the one selected, whichever view the gallery built last
+        // the picture to save or share, and the page shown, are the selected one's, whichever view the gallery built last
         activity.imageUrl = activity.isFromUrl ? activity.imageUrls.optString(position) : activity.imageHost + activity.imageUrls.optString(position);
+        activity.locationText.setText((position + 1) + "/" + activity.imageCount);
 
         if (position == 0) {
             activity.firstSelectCount++;

@@ -214,8 +214,8 @@ public class Image_DetailActivity extends Activity {
 
 	/**
 	 * Writes a full-quality JPEG to dirPath+fileName, so dirPath must end with a separator;
-	 * missing directories are created. Without a mounted SD card it only shows a toast, and write
-	 * failures reach the caller as IOException.
+	 * missing directories are created. A missing SD card and write failures reach the caller as
+	 * IOException.
 	 */
 	public void saveBitmap(Bitmap b,String dirPath,String fileName) throws IOException {
 		if(AppUtils.isSdCardMounted()){
@@ -226,11 +226,14 @@ public class Image_DetailActivity extends Activity {
 		File file=new File(dirPath+fileName);
 		file.createNewFile();
 		BufferedOutputStream os=new BufferedOutputStream(new FileOutputStream(file));
+		try{
 		b.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		os.flush();
+		}finally{
 		os.close();
+		}
 		}else{
-			Toast.makeText(this, "SD卡不存在。", Toast.LENGTH_LONG).show();
+			throw new IOException("SD卡不存在。");
 		}
 	}
 

@@ -55,10 +55,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// After setItems shortens the list, an old page's position can be past the end, and its
-		// removal is then skipped.
-		if (position < this.items.size())
-			((ViewPager) container).removeView((View) this.items.get(position));
+		// The old page itself goes, whatever list setItems has put in its place.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

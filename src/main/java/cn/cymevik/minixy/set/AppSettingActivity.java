@@ -75,7 +75,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 			 return;
 		if((!saveFlow||forceLoad)&&noImage){
 				//遍历前三项图片，开启异步线程下载图片
-				for(int i=0;i<3;i++){
+				for(int i=0;i<3&&i<newsList.size();i++){
 					GalleryItem item=(GalleryItem)newsList.get(i);
 					String url=item.getImg();
 					if(url!=null){

@@ -234,6 +234,12 @@ public class PictureViewerTest {
 		assertEquals(640, jpeg.getWidth());
 		int a = jpeg.getPixel(5, 5), b = first.getPixel(5, 5);
 		assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 24);
+		// without the SD card the save fails, and says so
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+		viewer.findViewById(R.id.select).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitUntil(new TabHarness.Check() { public boolean ok() { return "图片保存失败！".equals(ShadowToast.getTextOfLatestToast()); } });
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 
 		// the thumbnails: the current one marked; picking the third shows it
 		viewer.findViewById(R.id.show_small_imgs).performClick();

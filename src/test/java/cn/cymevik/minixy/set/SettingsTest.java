@@ -243,6 +243,15 @@ public class SettingsTest {
 		assertEquals(3, imageRequests().size());
 		for (String url : imageRequests())
 			assertTrue(url, url.endsWith("_flash.jpg"));
+
+		// a banner of two slides preloads those two
+		Top_News.newsList = Top_News.newsList.subList(0, 2);
+		settings.preloadNewsImages();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return imageRequests().size() == 5;
+			}
+		});
 	}
 
 	@Test

@@ -29,7 +29,8 @@ class DownloadClickListener implements View.OnClickListener {
         if (app.isInstalled()) {
             // The package name is the one InstalledAppLoader recorded when it matched the label.
             Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            this.adapter.context.startActivity(intent);
+            if (intent != null)
+                this.adapter.context.startActivity(intent);
         } else {
             // 免费下载
             Intent serviceIntent = new Intent(this.adapter.context, YzzService.class).setAction("download");
