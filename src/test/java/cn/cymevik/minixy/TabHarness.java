@@ -116,6 +116,15 @@ public class TabHarness {
 		}
 	}
 
+	/** Pulls the list down and lets go, then waits until the refresh has saved its time for column 80. */
+	public static void pullToRefresh(View list, final Activity tab) throws Exception {
+		tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).edit().clear().commit();
+		pullDown(list, 400);
+		touch(list, MotionEvent.ACTION_UP, 100, 400);
+		waitUntil(new Check() { public boolean ok() { return tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).getString("REFLASH_TIME80", null) != null; } });
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Clicks a list row and checks that it opened the article of the link, with its url and aid. */
 	public static Intent opensArticle(Activity tab, View row, String link) {
 		while (shadowOf(tab).getNextStartedActivity() != null) { }

@@ -1,6 +1,6 @@
 /*
  * Prepares a Looper on its thread, creates the week and month pages there, sends message 1 to the
- * activity's handler, then runs that loop.
+ * activity's handler, then quits that loop, which nothing here uses.
  */
 package cn.cymevik.minixy.hot;
 
@@ -22,6 +22,8 @@ class HotLoadRunnable implements Runnable
 		activity.monthView = new HotNewsView(activity, "http://common.example/app/feed/fbm.xml", 57);
 		activity.newsViews.add(activity.monthView);
 		activity.handler.sendEmptyMessage(1);
+		// the pages' handlers are the main thread's, so nothing is left for this loop, which ends
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

@@ -23,7 +23,7 @@ class CommentChromeClient extends WebChromeClient {
 				JsResult result) {
 			Pattern p = Pattern.compile("[0-9]+");
 			Matcher m = p.matcher(message);
-			if (m.find()) {
+			if (m.matches()) {
 				/* Browser is sending the information of what 'pid' to use. */
 				activity.newsPid = message;
 				activity.replyMode = true;

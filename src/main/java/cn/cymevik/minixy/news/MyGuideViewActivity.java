@@ -133,6 +133,8 @@ public class MyGuideViewActivity extends Activity implements View.OnTouchListene
 		case MotionEvent.ACTION_DOWN:
 			touchDownX = event.getX();
 			touchDownY = event.getY();
+			deltaX = 0;
+			deltaY = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			deltaX = event.getX() - touchDownX;

@@ -241,6 +241,8 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
     case MotionEvent.ACTION_DOWN:
       touchDownX = event.getX();
       touchDownY = event.getY();
+      deltaX = 0;
+      deltaY = 0;
       break;
     case MotionEvent.ACTION_MOVE:
       deltaX = event.getX() - touchDownX;

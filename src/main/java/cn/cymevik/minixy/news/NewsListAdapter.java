@@ -46,11 +46,16 @@ class NewsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = (View) list.viewCache.get(position);
-		if (view == null && position == 0 && list.listType == 1) {
-			list.flashView = list.getFlashView();
-			list.flashView.setId(position);
-			list.viewCache.put(position, list.flashView);
-			view = list.flashView;
+		if (position == 0 && list.listType == 1) {
+			if (view == null) {
+				// a banner that a refresh replaces stops moving on by itself
+				if (list.flashView != null)
+					((Top_News) list.flashView).isAutoPlay = false;
+				list.flashView = list.getFlashView();
+				list.flashView.setId(position);
+				list.viewCache.put(position, list.flashView);
+				view = list.flashView;
+			}
 		} else {
 			ViewHolder2 holder;
 			if (view == null) {

@@ -355,6 +355,11 @@ public class TabNewsActivity extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		System.out.println("/////////////////TabNewsActivity OnDestroy////////////////");
+		// the banner stops moving on by itself
+		if (newsLoader != null && newsLoader.flashView != null) {
+			((Top_News) newsLoader.flashView).isAutoPlay = false;
+			((Top_News) newsLoader.flashView).autoPlayThread.interrupt();
+		}
 
 		super.onDestroy();
 	}

@@ -63,6 +63,8 @@ class TabNewsLoadRunnable implements Runnable
 			activity.viewCache.clear();
 			activity.observer.sendEmptyMessage(5);
 		}
+		// the lists' handlers are the main thread's, so nothing is left for this loop, which ends
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

@@ -56,7 +56,7 @@ public class Top_News extends LinearLayout implements
 	/**
 	 * 是否允许自动轮播刷新
 	 * */
-	boolean isAutoPlay = true;
+	volatile boolean isAutoPlay = true;
 	private Bitmap bitmap;
 	private String imageName;
 	private int currentIndex = 0;
@@ -135,7 +135,7 @@ public class Top_News extends LinearLayout implements
 	private void showImages(Message msg) {
 
 		newsList =  (List) msg.obj;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 3 && i < newsList.size(); i++) {
 			imageUrl =  ((GalleryItem) newsList.get(i)).getImg();
 			if (imageUrl == null)
 				continue;
@@ -257,7 +257,8 @@ public class Top_News extends LinearLayout implements
 			selectIndicator(currentIndex);
 			deselectIndicator(currentIndex - 1);
 		}
-		if (newsList == null || imageReady)
+		// a feed of fewer slides than the banner has no title for the others
+		if (newsList == null || currentIndex >= newsList.size())
 			return;
 		holder.titleView.setText(((GalleryItem) newsList.get(currentIndex)).getTitle());
 
@@ -287,7 +288,8 @@ public class Top_News extends LinearLayout implements
 			selectIndicator(currentIndex);
 			deselectIndicator(currentIndex + 1);
 		}
-		if (newsList == null || imageReady)
+		// a feed of fewer slides than the banner has no title for the others
+		if (newsList == null || currentIndex >= newsList.size())
 			return;
 		holder.titleView.setText(((GalleryItem) newsList.get(currentIndex)).getTitle());
 
@@ -308,8 +310,9 @@ public class Top_News extends LinearLayout implements
 		observer = new TopNewsHandler(this);
 		MessageCenter.register(observer);
 
+		// run on this, the UI thread: it sets up the banner's views before its data can arrive
 		Thread flahthread = new TopNewsInitThread(this);
-		flahthread.start();
+		flahthread.run();
 
 		//启动广告自动刷新线程
 		autoPlayThread.start();

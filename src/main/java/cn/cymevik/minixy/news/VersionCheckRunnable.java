@@ -32,7 +32,7 @@ public class VersionCheckRunnable implements Runnable
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
-			Log.i("other", e1.getMessage());
+			Log.i("other", String.valueOf(e1.getMessage()));
 		}
 	}
 }

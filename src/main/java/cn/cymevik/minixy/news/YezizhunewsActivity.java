@@ -144,6 +144,8 @@ public class YezizhunewsActivity extends Activity {
         if (cursor != null && cursor.getCount() > 0) {
             isInstallShortcut = true;
         }
+        if (cursor != null)
+            cursor.close();
         PackageManager pm = getPackageManager();
         int versionCode;
         try {

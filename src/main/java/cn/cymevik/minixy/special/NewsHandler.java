@@ -8,6 +8,7 @@ package cn.cymevik.minixy.special;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.cymevik.minixy.R;
@@ -15,6 +16,7 @@ import cn.cymevik.minixy.loader.ImageLoader;
 import cn.cymevik.minixy.util.AppUtils;
 
 import java.util.List;
+import java.util.WeakHashMap;
 
 class NewsHandler extends Handler {
     final SpecialListView listView;
@@ -51,9 +53,19 @@ class NewsHandler extends Handler {
                 }
                 SpecialListView.newsList = (List) msg.obj;
                 listView.total = SpecialListView.newsList.size();
-                AppUtils.hideView(listView.total, listView.loadMoreView);
+                // The new list shows its first page again, with the footer when it has more.
+                listView.pageSize = 10;
+                listView.page = 1;
+                listView.hasMore = AppUtils.hideView(listView.total, listView.loadMoreView);
+                if (!listView.hasMore) {
+                    listView.loadMoreView.setVisibility(View.VISIBLE);
+                    if (listView.loadMoreView.getParent() == null) {
+                        listView.layout.addView(listView.loadMoreView);
+                    }
+                }
                 // Reuses the adapter from the first load; it reads the new static list through
-                // newsList.
+                // newsList, into rows built anew.
+                listView.viewCache = new WeakHashMap();
                 listView.layout.setAdapter(listView.adapter);
                 AppUtils.saveRefreshTime(listView.column, listView.activity);
                 System.out.println("=============手动刷新============");

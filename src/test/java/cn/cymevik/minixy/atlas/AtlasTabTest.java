@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,11 +62,7 @@ public class AtlasTabTest {
 		assertNotNull(times.getString("REFLASH_TIME80", null));
 
 		// pull to refresh fetches xszl.xml again
-		times.edit().clear().commit();
-		TabHarness.pullDown(list, 400);
-		TabHarness.touch(list, MotionEvent.ACTION_UP, 100, 400);
-		waitUntil(new TabHarness.Check() { public boolean ok() { return tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).getString("REFLASH_TIME80", null) != null; } });
-		shadowOf(Looper.getMainLooper()).idle();
+		TabHarness.pullToRefresh(list, tab);
 		assertEquals(1 + 10 + 1, rows.getChildCount());
 
 		// load more by 10, then the rest with the "no more" toast

@@ -181,6 +181,12 @@ public class ArticleTest {
 		swipe(activity.findViewById(R.id.webView), -200);
 		assertEquals(CommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(activity.isFinishing());
+		// a tap after the swipe opens nothing
+		long t = SystemClock.uptimeMillis();
+		View web = activity.findViewById(R.id.webView);
+		web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		web.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

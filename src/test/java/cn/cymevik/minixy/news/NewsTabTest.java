@@ -123,6 +123,7 @@ public class NewsTabTest {
 		swipe(flipper, 250, 50);
 		assertEquals((now + 1) % 3, flipper.getDisplayedChild());
 		assertEquals(selectedDot((now + 1) % 3), dots(banner));
+		assertEquals(((GalleryItem) slides.get((now + 1) % 3)).getTitle(), text(banner, R.id.home_date_tv));
 		swipe(flipper, 50, 250);
 		assertEquals(now, flipper.getDisplayedChild());
 		assertEquals(selectedDot(now), dots(banner));
@@ -135,6 +136,21 @@ public class NewsTabTest {
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(link, article.getStringExtra("content_url"));
 		assertEquals(AppUtils.getVersionFromName(link, false), article.getStringExtra("aid"));
+
+		// the focus list built again gives the same banner
+		assertSame(banner, focus.adapter.getView(0, null, rows));
+
+		// the pages put back in another order: the pager holds the two the new order shows, and no other
+		java.util.Collections.reverse(tab.pageList);
+		tab.observer.sendEmptyMessage(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, tab.newsPager.getChildCount());
+		assertNull(focus.getParent());
+
+		// the tab closed, the banner no longer moves on by itself
+		tab.onDestroy();
+		banner.autoPlayThread.join(2000);
+		assertFalse(banner.autoPlayThread.isAlive());
 	}
 
 	@Test
@@ -180,6 +196,7 @@ public class NewsTabTest {
 		final InnerLayout rows = focus.getInnerLayout();
 		waitUntil(new Check() { public boolean ok() { return written(1); } });
 		final String refreshTime = tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).getString("REFLASH_TIME1", "");
+		Top_News banner = (Top_News) rows.getChildAt(1);
 		StubServer.feedSize = 5;
 		long t = SystemClock.uptimeMillis();
 		touch(focus, MotionEvent.ACTION_DOWN, t, t, 160, 200);
@@ -196,6 +213,11 @@ public class NewsTabTest {
 		assertEquals(((ChannelItem) AppUtils.parseXml(NEWS, 1, false).get(4)).getTitle(), text(rows.getChildAt(6), R.id.tv_title_news_top_item));
 		// the banner's flash.xml is fetched again too, and the refresh time is kept for the header
 		waitUntil(new Check() { public boolean ok() { return asked("/flash.xml") == 2 && !refreshTime.equals(tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).getString("REFLASH_TIME1", "")); } });
+		// the banner the refresh replaced no longer moves on by itself
+		assertNotSame(banner, rows.getChildAt(1));
+		banner.autoPlayThread.interrupt();
+		banner.autoPlayThread.join(2000);
+		assertFalse(banner.autoPlayThread.isAlive());
 	}
 
 	@Test

@@ -93,6 +93,14 @@ public class SpecialTabTest {
 		assertEquals(View.GONE, list.loadMoreView.getVisibility());
 		assertEquals(tab.getString(R.string.noNewsAdd), ShadowToast.getTextOfLatestToast());
 
+		// a refresh that brings fewer items than are shown: the first 10 of them, and the footer again
+		StubServer.feedSize = 15;
+		TabHarness.pullToRefresh(list, tab);
+		assertEquals(1 + 10 + 1, rows.getChildCount());
+		assertEquals(View.VISIBLE, list.loadMoreView.getVisibility());
+		list.loadMoreView.performClick();
+		assertEquals(1 + 15 + 1, rows.getChildCount());
+
 		// a row opens the article with its url and aid
 		TabHarness.opensArticle(tab, rows.getChildAt(2), ((ChannelItem) feed.get(1)).getLink());
 	}
