@@ -116,6 +116,14 @@ public class TabHarness {
 		}
 	}
 
+	/** How many live threads have the frame, e.g. "PushNotifier.run", in their stack. */
+	public static int threads(String frame) {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			n += java.util.Arrays.toString(stack).contains(frame) ? 1 : 0;
+		return n;
+	}
+
 	/** Pulls the list down and lets go, then waits until the refresh has saved its time for column 80. */
 	public static void pullToRefresh(View list, final Activity tab) throws Exception {
 		tab.getSharedPreferences("REFLASH_TIME_SAVE", 0).edit().clear().commit();

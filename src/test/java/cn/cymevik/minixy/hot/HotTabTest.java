@@ -60,7 +60,7 @@ public class HotTabTest {
 		rowsShown(tab.weekView, 10);
 		assertFalse(AppUtils.progressDialog.isShowing());
 		// the thread that made the week and month pages has ended
-		waitUntil(new TabHarness.Check() { public boolean ok() { return !java.util.Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("HotLoadRunnable"); } });
+		waitUntil(new TabHarness.Check() { public boolean ok() { return TabHarness.threads("HotLoadRunnable.run") == 0; } });
 
 		// the day page: fb.xml with reply counts from the comment API
 		List feed = AppUtils.parseXml(DAY, 1, false);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cymevik.minixy.R;
+import cn.cymevik.minixy.TabHarness;
 import cn.cymevik.minixy.lib.NetworkReceiver;
 import cn.cymevik.minixy.news.PushActivity;
 import cn.cymevik.minixy.set.model.AppInfo;
@@ -186,23 +187,16 @@ public class ServicesTest {
 		waitForPushThreads(0);
 		ServiceController<PushService> controller = Robolectric.buildService(PushService.class).create().startCommand(0, 1).startCommand(0, 2);
 		Thread.sleep(300);
-		assertEquals(1, pushThreads());
+		assertEquals(1, TabHarness.threads("PushNotifier.run"));
 		controller.destroy();
 		waitForPushThreads(0);
 	}
 
-	static int pushThreads() {
-		int n = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-			n += java.util.Arrays.toString(stack).contains("PushNotifier.run") ? 1 : 0;
-		return n;
-	}
-
 	static void waitForPushThreads(int n) throws Exception {
 		long end = System.currentTimeMillis() + 3000;
-		while (pushThreads() != n && System.currentTimeMillis() < end)
+		while (TabHarness.threads("PushNotifier.run") != n && System.currentTimeMillis() < end)
 			Thread.sleep(50);
-		assertEquals(n, pushThreads());
+		assertEquals(n, TabHarness.threads("PushNotifier.run"));
 	}
 
 	/** PushActivity loads only http and https addresses. */
