@@ -14,16 +14,16 @@ class CheckedChangeListener
 
 	final CommActivity activity;
 
-    CheckedChangeListener(CommActivity commactivity1)
+    CheckedChangeListener(CommActivity activity)
     {
         super();
-    	activity = commactivity1;
+    	this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        switch(i)
+        switch(checkedId)
         {
         case R.id.radio1_comm_m:
         	activity.viewPager.setCurrentItem(1);

@@ -94,8 +94,8 @@ public class CommActivity extends ActivityGroup{
     private List createPageList()
     {
     	// 预加载第一页
-		String index = "http://common.example/app/list/js.xml";
-		weekList = new CommentScrollView(this, index, 60);
+		String weekUrl = "http://common.example/app/list/js.xml";
+		weekList = new CommentScrollView(this, weekUrl, 60);
 		// Inserted at index 0 so the first page lines up with the first radio button.
 		items.add(0, weekList);
 		// The 61 given here is the same number onTabShown uses as its cacheMap key.
@@ -130,19 +130,19 @@ public class CommActivity extends ActivityGroup{
      * 按'返回键'退出程序
      */
     @Override
-    public boolean dispatchKeyEvent(KeyEvent keyevent)
+    public boolean dispatchKeyEvent(KeyEvent event)
     {
-        boolean flag;
-        // Key code 4 is the back key and action 0 is key down, so each press counts once and not
-        // again on release.
-        if(keyevent.getKeyCode() == 4 && keyevent.getAction() == 0)
+        boolean handled;
+        // Only the back key's key-down counts, so each press counts once and not again on
+        // release.
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             // The first press shows a short toast and records the time. A second press within 3000
             // ms, e.g. 1.5 s later, stops YzzService, finishes and ends the process; a later press
             // only repeats the prompt.
             if(System.currentTimeMillis() - lastBackPressTime > 3000L)
             {
-                Toast.makeText(this, R.string.exit_prompt, 0).show();
+                Toast.makeText(this, R.string.exit_prompt, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else
             {
@@ -154,12 +154,12 @@ public class CommActivity extends ActivityGroup{
             }
             // Returning true consumes the back key, so the default handling does not also close
             // the activity.
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.dispatchKeyEvent(keyevent);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Binds CommentScrollView.items to row views, reading the view's totalCount, loadedCount, itemMap
+ * Binds CommentScrollView.items to row views, reading the view's totalCount, loadedCount, readCounts
  * and label directly instead of keeping copies. Each row keeps a ViewHolder2 as its tag, so
  * inflating and view lookup happen only for new rows. getItem and getItemId return fixed
  * placeholders, so rows are only read through getView.
@@ -63,10 +63,10 @@ class CommentAdapter extends BaseAdapter
 		holder.titleText.setText(item.getPubDate());
 		holder.timeText.setText(item.getTitle());
 		holder.sourceText.setText(item.getDescription());
-		// itemMap is looked up by row position and cast to String; if firstRun is off or the map
+		// readCounts is looked up by row position and cast to String; if firstRun is off or the map
 		// is null, the item's comments string is used. label is appended in both cases.
-		if (AppConfig.firstRun && commentView.itemMap != null) {
-			holder.countText.setText((String) commentView.itemMap.get(position) + commentView.label);
+		if (AppConfig.firstRun && commentView.readCounts != null) {
+			holder.countText.setText((String) commentView.readCounts.get(position) + commentView.label);
 		} else {
 			holder.countText.setText(item.getComments() + commentView.label);
 		}

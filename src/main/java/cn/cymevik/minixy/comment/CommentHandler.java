@@ -1,6 +1,6 @@
 /*
  * Applies loaded comment-list results to a CommentScrollView on the thread that owns this handler,
- * writing straight into the view's shared fields (items, totalCount, itemMap, page, pending,
+ * writing straight into the view's shared fields (items, totalCount, readCounts, loadCount, isAllLoaded,
  * adapter, loadedCount). what -1 shows a load-failure toast, 1 builds a fresh CommentAdapter and
  * maybe appends the footer, and 2 swaps in a new list and sets the adapter made by case 1 again.
  */
@@ -44,22 +44,22 @@ import java.util.List;
 				// Reply counts are only computed when AppConfig.firstRun is set; otherwise the
 				// adapter falls back to each item's own comments field.
 				if (AppConfig.firstRun)
-					commentView.itemMap = AppUtils.getReplayCounts(commentView.items, false);
-				// Each success bumps page, and only the step to exactly 2 sends empty message 2 to
+					commentView.readCounts = AppUtils.getReplayCounts(commentView.items, false);
+				// Each success bumps loadCount, and only the step to exactly 2 sends empty message 2 to
 				// MessageCenter's comment handler, so it is sent once.
-				commentView.page++;
-				if (commentView.page == 2) {
+				commentView.loadCount++;
+				if (commentView.loadCount == 2) {
 					MessageCenter.getCommHandler().sendEmptyMessage(2);
 				}
 				
 				// When hideView returns false, the footer is appended below, after setAdapter, so
 				// it sits under the rows.
-				commentView.pending = AppUtils.hideView(commentView.totalCount, commentView.loadMoreView);
+				commentView.isAllLoaded = AppUtils.hideView(commentView.totalCount, commentView.loadMoreView);
 				System.out.println("=============拿到接口list信息了============");
 				// 创建适配器
 				commentView.adapter = new CommentAdapter(commentView); // 将这新闻list适配到InnerLayout中
 				commentView.innerLayout.setAdapter(commentView.adapter);
-				if (!commentView.pending) {
+				if (!commentView.isAllLoaded) {
 					commentView.innerLayout.addView(commentView.loadMoreView);
 				}
 				AppUtils.saveRefreshTime(commentView.key, commentView.activity);
@@ -68,7 +68,7 @@ import java.util.List;
 				commentView.items = (List) msg.obj;
 				commentView.totalCount = commentView.items.size();
 				if (AppConfig.firstRun)
-					commentView.itemMap = AppUtils.getReplayCounts(commentView.items, false);
+					commentView.readCounts = AppUtils.getReplayCounts(commentView.items, false);
 				AppUtils.hideView(commentView.totalCount, commentView.loadMoreView);
 				// 防止空数据的setAdapter
 				if (commentView.items != null && !commentView.items.toString().equals("[]")) {

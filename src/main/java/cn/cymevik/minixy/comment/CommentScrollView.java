@@ -47,8 +47,8 @@ public class CommentScrollView extends YzzScrollView {
     int totalCount;
     boolean loaded;
     int pageIndex;
-    int page;
-    boolean pending;
+    int loadCount;
+    boolean isAllLoaded;
     ActivityGroup activity;
 
     private String url;
@@ -56,7 +56,7 @@ public class CommentScrollView extends YzzScrollView {
     String articleId;
     int key;
     
-    HashMap itemMap;
+    HashMap readCounts;
 
     final void initViews()
     {
@@ -71,11 +71,11 @@ public class CommentScrollView extends YzzScrollView {
         innerLayout.setLinearLayoutOnclickLinstener(itemClickListener);
     }
 
-    public CommentScrollView(ActivityGroup activitygroup, String url, int i)
+    public CommentScrollView(ActivityGroup activity, String url, int key)
     {
-        super(activitygroup, i);
+        super(activity, key);
         pageIndex = 1;
-        page = 1;
+        loadCount = 1;
         label = "跟帖";
         loaded = false;
 
@@ -83,11 +83,11 @@ public class CommentScrollView extends YzzScrollView {
         loadMoreListener =  new LoadMoreListener(this);
         handler = new CommentHandler(this);
 
-        activity = activitygroup;
+        this.activity = activity;
         this.url = url;
-        key= i;
+        this.key= key;
         // The thread is started only after activity, url, key and the handler are assigned.
         new CommentLoadThread(this).start();
-        AppUtils.checkUpdate(url, handler, false, Integer.valueOf(i));
+        AppUtils.checkUpdate(url, handler, false, Integer.valueOf(key));
     }
 }

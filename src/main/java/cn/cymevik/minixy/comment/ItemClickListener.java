@@ -24,9 +24,9 @@ class ItemClickListener implements View.OnClickListener {
 
 	final CommentScrollView scrollView;
 
-	ItemClickListener(CommentScrollView commentscrollview) {
+	ItemClickListener(CommentScrollView scrollView) {
 		super();
-		scrollView = commentscrollview;
+		this.scrollView = scrollView;
 	}
 
 	@Override

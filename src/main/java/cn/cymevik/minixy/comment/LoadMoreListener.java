@@ -17,10 +17,10 @@ class LoadMoreListener
 {
 	final CommentScrollView scrollView;
 
-    LoadMoreListener(CommentScrollView commentscrollview)
+    LoadMoreListener(CommentScrollView scrollView)
     {
         super();
-        scrollView = commentscrollview;
+        this.scrollView = scrollView;
     }
 
     @Override
@@ -35,17 +35,16 @@ class LoadMoreListener
             // dispatchMessage runs the handler at once on the click thread instead of queuing the
             // message, so rows are added before the load-more row is hidden.
             scrollView.innerLayout.getAddViewHandler().dispatchMessage(message);
-            // 8 is View.GONE, which removes the row from layout.
-            scrollView.loadMoreView.setVisibility(8);
+            // View.GONE removes the row from layout.
+            scrollView.loadMoreView.setVisibility(View.GONE);
             Toast.makeText(scrollView.activity, R.string.noNewsAdd, Toast.LENGTH_LONG).show();
-            CommentScrollView commentscrollview = scrollView;
-            commentscrollview.pageIndex = commentscrollview.pageIndex + 1;
+            scrollView.pageIndex = scrollView.pageIndex + 1;
             return;
         }
         if(scrollView.loadedCount < scrollView.totalCount)
         {
-            Message message1 = scrollView.innerLayout.getAddViewHandler().obtainMessage(5, scrollView.innerLayout);
-            scrollView.innerLayout.getAddViewHandler().dispatchMessage(message1);
+            Message message = scrollView.innerLayout.getAddViewHandler().obtainMessage(5, scrollView.innerLayout);
+            scrollView.innerLayout.getAddViewHandler().dispatchMessage(message);
             return;
         } else
         {

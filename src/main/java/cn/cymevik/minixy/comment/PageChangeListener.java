@@ -6,7 +6,6 @@
 package cn.cymevik.minixy.comment;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import cn.cymevik.minixy.util.AppUtils;
 
@@ -16,32 +15,30 @@ class PageChangeListener
 
     final CommActivity activity;
 
-    PageChangeListener(CommActivity commactivity1)
+    PageChangeListener(CommActivity activity)
     {
         super();
-    	activity = commactivity1;
+    	this.activity = activity;
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        System.out.println((new StringBuilder("///////////onPageSelected=")).append(i).append("////////////////").toString());
+        System.out.println((new StringBuilder("///////////onPageSelected=")).append(position).append("////////////////").toString());
         // The old offset is read before animateSlide, which starts from it, and its return value
         // becomes the new stored offset.
-        int j = activity.cursorOffset;
-        View view = activity.radioGroup.getChildAt(i);
-        activity.cursorOffset = AppUtils.animateSlide(j, view, activity.cursor);
-        activity.updateTabSelection(i);
-        activity.onTabShown(i);
+        activity.cursorOffset = AppUtils.animateSlide(activity.cursorOffset, activity.radioGroup.getChildAt(position), activity.cursor);
+        activity.updateTabSelection(position);
+        activity.onTabShown(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 }

@@ -15,10 +15,10 @@ class SettingClickListener
 
 	final CommActivity activity;
 
-    SettingClickListener(CommActivity commactivity1)
+    SettingClickListener(CommActivity activity)
     {
         super();
-    	activity = commactivity1;
+    	this.activity = activity;
     }
 
     @Override
