@@ -24,8 +24,8 @@ class HotItemClickListener implements View.OnClickListener
 {
 	final HotNewsView	newsView;
 
-	HotItemClickListener(HotNewsView news) {
-		newsView = news;
+	HotItemClickListener(HotNewsView newsView) {
+		this.newsView = newsView;
 	}
 
 	public void onClick(View view) {
@@ -36,15 +36,15 @@ class HotItemClickListener implements View.OnClickListener
 		// 在url非空情况下
 		if (!newsView.clickedUrl.equals("\"\"") && AppConfig.firstRun) {
 			// 转成String形式的aid
-			newsView.clickedAid_String = AppUtils.getVersionFromName(newsView.clickedUrl, false);
+			newsView.clickedAid = AppUtils.getVersionFromName(newsView.clickedUrl, false);
 			Bundle urlBundle = new Bundle();
 			urlBundle.putString("content_url", newsView.clickedUrl);
 			// Only rows that open the detail screen are tinted gray.
-			if (!newsView.clickedAid_String.equals("1")) {
+			if (!newsView.clickedAid.equals("1")) {
 				view.setBackgroundResource(R.color.little_gray);
 				Intent detail = new Intent(newsView.activity, NewsDetailActivity.class);
-				Log.d("aid", newsView.clickedAid_String);
-				urlBundle.putString("aid", newsView.clickedAid_String);
+				Log.d("aid", newsView.clickedAid);
+				urlBundle.putString("aid", newsView.clickedAid);
 				urlBundle.putInt("body", 2);
 				detail.putExtras(urlBundle);
 				newsView.activity.startActivity(detail);

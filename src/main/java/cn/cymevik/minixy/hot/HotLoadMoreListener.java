@@ -26,14 +26,14 @@ class HotLoadMoreListener implements View.OnClickListener
 		// branch and restore 25.
 		if (newsView.displayedCount >= newsView.totalCount && newsView.pageIndex == 1) {
 			newsView.displayedCount = newsView.newsList.size();
-			Message noMoreNews = newsView.innerLayout.getAddViewHandler().obtainMessage(5, newsView.innerLayout);
-			newsView.innerLayout.getAddViewHandler().sendMessage(noMoreNews);
+			Message msg = newsView.innerLayout.getAddViewHandler().obtainMessage(5, newsView.innerLayout);
+			newsView.innerLayout.getAddViewHandler().sendMessage(msg);
 			newsView.footerView.setVisibility(View.GONE);
 			Toast.makeText(newsView.activity, R.string.noNewsAdd, Toast.LENGTH_LONG).show();
 			newsView.pageIndex++;
 		} else if (newsView.displayedCount < newsView.totalCount) {
-			Message noMoreNews = newsView.innerLayout.getAddViewHandler().obtainMessage(5, newsView.innerLayout);
-			newsView.innerLayout.getAddViewHandler().sendMessage(noMoreNews);
+			Message msg = newsView.innerLayout.getAddViewHandler().obtainMessage(5, newsView.innerLayout);
+			newsView.innerLayout.getAddViewHandler().sendMessage(msg);
 		} else {
 			newsView.displayedCount = newsView.previousCount;
 		}

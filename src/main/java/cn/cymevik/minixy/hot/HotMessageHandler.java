@@ -28,8 +28,8 @@ public final class HotMessageHandler extends Handler {
 			activity.viewPager.getAdapter().notifyDataSetChanged();
 			break;
 		case 3:
-			String aid = (String) msg.getData().get("content_url");
-			AppUtils.showUpdateDialog(aid, activity, R.string.msg);
+			String url = (String) msg.getData().get("content_url");
+			AppUtils.showUpdateDialog(url, activity, R.string.msg);
 			break;
 		case 4:
 			AppUtils.progressDialog.cancel();

@@ -52,7 +52,7 @@ public class HotNewsView extends YzzScrollView
 	List									newsList;
 	private String							label;
 	String									commentLabel		= "跟帖";
-	String									clickedAid_String;	// 字符串形式的aid
+	String									clickedAid;	// 字符串形式的aid
 	boolean									isAllLoaded;
 	boolean									isLoading			= false;
 	/**
