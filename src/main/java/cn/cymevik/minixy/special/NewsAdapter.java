@@ -65,9 +65,9 @@ class NewsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder2) view.getTag();
         }
-        ChannelItem newNews = (ChannelItem) SpecialListView.newsList.get(position);
+        ChannelItem item = (ChannelItem) SpecialListView.newsList.get(position);
 
-        String logoImageURL = newNews.getImage();
+        String logoImageURL = item.getImage();
         // A real image link is loaded. A link of two quote characters hides the image. A null link
         // keeps the placeholder set when the row was built.
         if (logoImageURL != null && !logoImageURL.equals("\"\"")) {
@@ -76,11 +76,11 @@ class NewsAdapter extends BaseAdapter {
             // an empty image link hides the picture
             holder.logoImage.setVisibility(View.GONE);
         }
-        holder.titleText.setText(newNews.getPubDate());
-        holder.timeText.setText(newNews.getTitle());
-        holder.sourceText.setText(newNews.getDescription());
+        holder.titleText.setText(item.getPubDate());
+        holder.timeText.setText(item.getTitle());
+        holder.sourceText.setText(item.getDescription());
         // The comment count is followed by the "跟帖" label.
-        holder.countText.setText(newNews.getComments() + listView.commentLabel);
+        holder.countText.setText(item.getComments() + listView.commentLabel);
         System.out.println("========newsBodygetView()=======");
         listView.viewCache.put(position, view);
         // The id is the position, which NewsItemClickListener reads to find the tapped item.

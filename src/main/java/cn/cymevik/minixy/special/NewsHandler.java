@@ -33,14 +33,14 @@ class NewsHandler extends Handler {
                 SpecialListView.newsList = (List) msg.obj;
                 listView.total = SpecialListView.newsList.size();
                 // The footer is added below only when hideView returns false.
-                listView.hasMore = AppUtils.hideView(listView.total, listView.loadMoreView);
+                listView.isAllLoaded = AppUtils.hideView(listView.total, listView.loadMoreView);
                 System.out.println("=============拿到接口list信息了============");
                 listView.adapter = new NewsAdapter(listView);
                 // Created before setAdapter, because NewsAdapter.getView uses the image loader.
                 listView.imageLoader = new ImageLoader();
                 listView.parentHandler.sendEmptyMessage(2);
                 listView.layout.setAdapter(listView.adapter);
-                if (!listView.hasMore) {
+                if (!listView.isAllLoaded) {
                     listView.layout.addView(listView.loadMoreView);
                 }
                 AppUtils.saveRefreshTime(listView.column, listView.activity);
@@ -56,8 +56,8 @@ class NewsHandler extends Handler {
                 // The new list shows its first page again, with the footer when it has more.
                 listView.pageSize = 10;
                 listView.page = 1;
-                listView.hasMore = AppUtils.hideView(listView.total, listView.loadMoreView);
-                if (!listView.hasMore) {
+                listView.isAllLoaded = AppUtils.hideView(listView.total, listView.loadMoreView);
+                if (!listView.isAllLoaded) {
                     listView.loadMoreView.setVisibility(View.VISIBLE);
                     if (listView.loadMoreView.getParent() == null) {
                         listView.layout.addView(listView.loadMoreView);

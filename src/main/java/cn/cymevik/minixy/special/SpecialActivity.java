@@ -47,8 +47,8 @@ public class SpecialActivity extends ActivityGroup {
                 android.view.ViewGroup.LayoutParams.FILL_PARENT,
                 android.view.ViewGroup.LayoutParams.FILL_PARENT);
 
-        ImageButton btn_set = (ImageButton) findViewById(R.id.set);
-        btn_set.setOnClickListener(new SettingClickListener(this));
+        ImageButton settingButton = (ImageButton) findViewById(R.id.set);
+        settingButton.setOnClickListener(new SettingClickListener(this));
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class SpecialHandler extends Handler {
                 // The external browser receives only the URL; the detail activity receives both
                 // the id and the content URL.
                 if (activity.openInBrowser) {
-                    Intent mIntent = new Intent("android.intent.action.VIEW");
-                    mIntent.setData(Uri.parse(url));
-                    activity.startActivity(mIntent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                    browserIntent.setData(Uri.parse(url));
+                    activity.startActivity(browserIntent);
                 } else {
                     Intent intent = new Intent(activity, NewsDetailActivity.class);
                     intent.putExtra("aid", id);

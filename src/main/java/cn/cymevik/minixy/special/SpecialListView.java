@@ -34,7 +34,7 @@ public class SpecialListView extends YzzScrollView {
     NewsAdapter adapter;
     ImageLoader imageLoader;
 
-    boolean hasMore;
+    boolean isAllLoaded;
     int total;
     /**
      * The number of rows currently shown; NewsAdapter.getCount returns it.
