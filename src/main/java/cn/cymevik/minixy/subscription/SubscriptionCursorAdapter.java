@@ -19,9 +19,7 @@ class SubscriptionCursorAdapter extends SortCursorAdapter {
 
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
-		View v = super.getView(position, convertView, parent);
-		
-		return v;
+		return super.getView(position, convertView, parent);
 	}
 
 }

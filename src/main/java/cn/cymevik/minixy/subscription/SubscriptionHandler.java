@@ -40,58 +40,58 @@ public class SubscriptionHandler extends Handler {
 			dslv.hasChanged = true;
 			break;
 		case 1:
-			String name1 = (String) msg.obj;
+			String addedName = (String) msg.obj;
 			if (dslv.dbHelper == null || dslv.dbHelper.equals("")) {
 				dslv.dbHelper = new PresentDbHelper(dslv);
 				dslv.presentTable = new TableAccessor(dslv.dbHelper,
 						"present_items");
 			}
 			ContentValues values = new ContentValues();
-			values.put("name", name1);
+			values.put("name", addedName);
 			dslv.presentTable.insert(values);
 			dslv.subscribedNames = dslv.presentTable
 					.query(new String[] { "name" },
 							null, null, dslv);
-			System.out.println("//////////////////////save name>>>" + name1);
+			System.out.println("//////////////////////save name>>>" + addedName);
 			dslv.hasChanged = true;
 			break;
 		case 2:
-			Integer integer = (Integer) msg.obj;
-			String tag1 = (String) dslv.itemTextMap.get("" + integer);
+			Integer position = (Integer) msg.obj;
+			String removedName = (String) dslv.itemTextMap.get("" + position);
 			if (dslv.dbHelper == null || dslv.dbHelper.equals("")) {
 				dslv.dbHelper = new PresentDbHelper(dslv);
 				dslv.presentTable = new TableAccessor(dslv.dbHelper,
 						"present_items");
 			}
-			System.out.println("//////>>>deleteItem=" + tag1
-					+ "/////////>>delete id =" + (integer + 1));
+			System.out.println("//////>>>deleteItem=" + removedName
+					+ "/////////>>delete id =" + (position + 1));
 			dslv.presentTable.delete("name=?",
-					new String[] { tag1 });
+					new String[] { removedName });
 
 			if (dslv.menuDbHelper == null) {
 				dslv.menuDbHelper = new MenuDbHelper(dslv);
 				dslv.menuTable = new TableAccessor(dslv.menuDbHelper,
 						"menu_items");
 			}
-			ContentValues v2 = new ContentValues();
-			v2.put("isSelected", "false");
-			dslv.menuTable.update(v2, "name=?",
-					new String[] { tag1 });
+			ContentValues menuValues = new ContentValues();
+			menuValues.put("isSelected", "false");
+			dslv.menuTable.update(menuValues, "name=?",
+					new String[] { removedName });
 
 			dslv.itemTextMap = dslv.readItemTexts();
 
 			dslv.hasChanged = true;
 			break;
 		case 3:
-			String name2 = (String) msg.obj;
+			String deletedName = (String) msg.obj;
 			if (dslv.dbHelper == null || dslv.dbHelper.equals("")) {
 				dslv.dbHelper = new PresentDbHelper(dslv);
 				dslv.presentTable = new TableAccessor(dslv.dbHelper,
 						"present_items");
 			}
-			System.out.println("///////////////>>deleteName =" + name2);
+			System.out.println("///////////////>>deleteName =" + deletedName);
 			dslv.presentTable.delete("name=?",
-					new String[] { name2 });
+					new String[] { deletedName });
 			dslv.subscribedNames = dslv.presentTable
 					.query(new String[] { "name" },
 							null, null, dslv);
