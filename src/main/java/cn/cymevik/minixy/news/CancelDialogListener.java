@@ -6,9 +6,9 @@ class CancelDialogListener implements DialogInterface.OnClickListener
 {
 	final YezizhunewsActivity activity;
 	
-	CancelDialogListener(YezizhunewsActivity a)
+	CancelDialogListener(YezizhunewsActivity activity)
 	{
-		activity =a;
+		this.activity = activity;
 	}
 	
 	@Override

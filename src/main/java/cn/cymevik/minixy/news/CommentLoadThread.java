@@ -4,9 +4,9 @@ class CommentLoadThread extends Thread
 {
 	final CommentActivity activity;
 	
-	CommentLoadThread(CommentActivity a)
+	CommentLoadThread(CommentActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,9 +6,9 @@ class CommentScrollListener implements OnCustomScrollListener
 {
 	final CommentLoadThread loadThread;
 	
-	CommentScrollListener(CommentLoadThread t)
+	CommentScrollListener(CommentLoadThread loadThread)
 	{
-		loadThread = t;
+		this.loadThread = loadThread;
 	}
 	
 	@Override

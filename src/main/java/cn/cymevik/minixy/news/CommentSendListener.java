@@ -6,9 +6,9 @@ class CommentSendListener implements View.OnClickListener
 {
 	final CommentActivity activity;
 	
-	CommentSendListener(CommentActivity a)
+	CommentSendListener(CommentActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ class DelayedStopTask extends TimerTask
 	final YezizhunewsActivity activity;
 	private final Timer timer;
 	
-	DelayedStopTask(YezizhunewsActivity a,Timer t)
+	DelayedStopTask(YezizhunewsActivity activity,Timer timer)
 	{
-		activity = a;
-		timer = t;
+		this.activity = activity;
+		this.timer = timer;
 	}
 	
 	@Override

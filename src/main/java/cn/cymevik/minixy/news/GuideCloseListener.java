@@ -6,9 +6,9 @@ class GuideCloseListener implements View.OnClickListener
 {
 	final MyGuideViewActivity activity;
 	
-	GuideCloseListener(MyGuideViewActivity a)
+	GuideCloseListener(MyGuideViewActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final MyGuideViewActivity activity;
 	
-	GuidePageChangeListener(MyGuideViewActivity a)
+	GuidePageChangeListener(MyGuideViewActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -39,12 +39,12 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 }

@@ -9,9 +9,9 @@ class GuidePagerAdapter extends PagerAdapter
 {
 	final MyGuideViewActivity activity;
 	
-	GuidePagerAdapter(MyGuideViewActivity a)
+	GuidePagerAdapter(MyGuideViewActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,25 +27,25 @@ class GuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1)
+	public void restoreState(Parcelable state, ClassLoader loader)
 	{
 	}
 
 	@Override
-	public void startUpdate(View arg0)
+	public void startUpdate(View container)
 	{
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2)
+	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager) arg0).removeView(activity.pageViews.get(arg1));
+		((ViewPager) container).removeView(activity.pageViews.get(position));
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class GuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void finishUpdate(View arg0)
+	public void finishUpdate(View container)
 	{
 	}
 

@@ -4,9 +4,9 @@ class GuideThread extends Thread
 {
 	final MyGuideViewActivity activity;
 	
-	GuideThread(MyGuideViewActivity a)
+	GuideThread(MyGuideViewActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

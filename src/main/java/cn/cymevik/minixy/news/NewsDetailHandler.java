@@ -10,9 +10,9 @@ public class NewsDetailHandler extends Handler
 {
 	final NewsDetailActivity activity;
 	
-	public NewsDetailHandler(NewsDetailActivity a)
+	public NewsDetailHandler(NewsDetailActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ public class NewsDetailLoadTask extends AsyncTask
 	private String url;
 	final NewsDetailActivity activity;
 	
-	public NewsDetailLoadTask(NewsDetailActivity a)
+	public NewsDetailLoadTask(NewsDetailActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	protected String loadContent(Object[] params)

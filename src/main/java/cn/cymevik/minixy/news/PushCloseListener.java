@@ -6,9 +6,9 @@ class PushCloseListener implements View.OnClickListener
 {
 	final PushActivity activity;
 	
-	PushCloseListener(PushActivity a)
+	PushCloseListener(PushActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v)

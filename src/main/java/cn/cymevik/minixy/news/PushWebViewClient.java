@@ -8,9 +8,9 @@ class PushWebViewClient extends WebViewClient
 {
 	final PushActivity activity;
 	
-	PushWebViewClient(PushActivity a)
+	PushWebViewClient(PushActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ class TabNewsClickListener implements View.OnClickListener
 {
 	final TabNewsActivity activity;
 	
-	TabNewsClickListener(TabNewsActivity a)
+	TabNewsClickListener(TabNewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ public class TabNewsHandler extends Handler
 {
 	final TabNewsActivity activity;
 	
-	public TabNewsHandler(TabNewsActivity a)
+	public TabNewsHandler(TabNewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}	
 	
 	@Override

@@ -11,9 +11,9 @@ class TabNewsLoadRunnable implements Runnable
 {
 	final TabNewsActivity activity;
 	
-	TabNewsLoadRunnable(TabNewsActivity a)
+	TabNewsLoadRunnable(TabNewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {	
 	final TabNewsActivity activity;
 	
-	TabPageChangeListener(TabNewsActivity a)
+	TabPageChangeListener(TabNewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ class TopNewsClickListener implements View.OnClickListener
 {
 	final Top_News news;
 	
-	TopNewsClickListener(Top_News n)
+	TopNewsClickListener(Top_News news)
 	{
-		news = n;
+		this.news = news;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ public class TopNewsHandler extends Handler
 {
 	final Top_News news;
 	
-	public TopNewsHandler(Top_News n)
+	public TopNewsHandler(Top_News news)
 	{
-		news = n;
+		this.news = news;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class TopNewsInitThread extends Thread
 {
 	final Top_News news;
 	
-	TopNewsInitThread(Top_News n)
+	TopNewsInitThread(Top_News news)
 	{
-		news = n;
+		this.news = news;
 	}
 	
 	@Override

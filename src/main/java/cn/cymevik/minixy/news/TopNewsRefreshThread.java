@@ -6,9 +6,9 @@ class TopNewsRefreshThread extends Thread
 {
 	final Top_News news;
 	
-	TopNewsRefreshThread(Top_News n)
+	TopNewsRefreshThread(Top_News news)
 	{
-		news = n;
+		this.news = news;
 	}
 	
 	@Override

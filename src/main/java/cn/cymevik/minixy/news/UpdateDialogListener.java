@@ -9,9 +9,9 @@ class UpdateDialogListener implements DialogInterface.OnClickListener
 {
 	final YezizhunewsActivity activity;
 	
-	UpdateDialogListener(YezizhunewsActivity a)
+	UpdateDialogListener(YezizhunewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ public class VersionCheckRunnable implements Runnable
 {
 	final YezizhunewsActivity activity;
 	
-	public VersionCheckRunnable(YezizhunewsActivity a)
+	public VersionCheckRunnable(YezizhunewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

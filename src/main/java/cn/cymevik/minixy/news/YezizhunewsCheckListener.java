@@ -8,9 +8,9 @@ class YezizhunewsCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final YezizhunewsActivity activity;
 	
-	YezizhunewsCheckListener(YezizhunewsActivity a)
+	YezizhunewsCheckListener(YezizhunewsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

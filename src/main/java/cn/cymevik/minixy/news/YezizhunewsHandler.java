@@ -13,10 +13,10 @@ public class YezizhunewsHandler extends Handler
 {
 	final YezizhunewsActivity activity;
 	
-	public YezizhunewsHandler(YezizhunewsActivity a)
+	public YezizhunewsHandler(YezizhunewsActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

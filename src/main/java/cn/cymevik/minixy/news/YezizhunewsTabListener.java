@@ -8,9 +8,9 @@ class YezizhunewsTabListener implements RadioGroup.OnCheckedChangeListener
 {
 	final YezizhunewsActivity activity;
 	
-	YezizhunewsTabListener(YezizhunewsActivity a)
+	YezizhunewsTabListener(YezizhunewsActivity activity)
 	{
-		activity =a;
+		this.activity = activity;
 	}
 	
 	@Override
