@@ -17,7 +17,7 @@ class DelayedStopTask extends TimerTask
 	@Override
 	public void run()
 	{
-		activity.connectionObserver.sendEmptyMessage(2);
+		activity.observer.sendEmptyMessage(2);
 		timer.cancel();
 	}
 }

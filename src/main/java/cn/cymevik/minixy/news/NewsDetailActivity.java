@@ -113,10 +113,10 @@ public class NewsDetailActivity extends Activity implements View.OnTouchListener
 
   // 读取评论ID
   private int loadCommentId() {
-    Thread CommentId = new CommentCountThread(this);
-    // run() executes CommentCountThread's body on the calling thread, so commentId is read only
+    Thread idThread = new CommentIdThread(this);
+    // run() executes CommentIdThread's body on the calling thread, so commentId is read only
     // after that body returns.
-    CommentId.run();
+    idThread.run();
     return commentId;
   }
 

@@ -35,7 +35,7 @@ public class NewsListView extends YzzScrollView {
 
 	private int startPage = 1;
 
-	private String category;
+	private String url;
 
 	InnerLayout contentLayout;
 
@@ -88,13 +88,13 @@ public class NewsListView extends YzzScrollView {
 
 	ListHandler handler;
 
-	public NewsListView(ActivityGroup activity, String category, int type) {
+	public NewsListView(ActivityGroup activity, String url, int type) {
 		super(activity, type);
 		this.listType = type;
-		this.category = category;
+		this.url = url;
 		this.activity = activity;
 		this.initViews();
-		new FetchListThread(this, category, type).start();
+		new FetchListThread(this, url, type).start();
 	}
 
 	private void initViews() {
@@ -105,9 +105,8 @@ public class NewsListView extends YzzScrollView {
 		this.setOnScrollListener(new ScrollListener(this));
 		if (handler == null)
 			handler = new ListHandler(this);
-		RefreshListener re = new RefreshListener(category, handler, this,
-				activity, listType);
-		this.setonRefreshListener(re);
+		this.setonRefreshListener(new RefreshListener(url, handler, this,
+				activity, listType));
 
 		contentLayout.setLinearLayoutOnclickLinstener(itemClickListener);
 	}

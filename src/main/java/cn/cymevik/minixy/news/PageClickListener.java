@@ -16,17 +16,17 @@ class PageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		String[] pageCount = NewsDetailActivity.fetcher.getPageCounts();
 		// 查看全部按钮
-		String t;
+		String baseUrl;
 		int currentPage;
 		int lastPage;
 		if (view.getId() == R.id.look_all) {
 
 			if (!NewsDetailActivity.allShown) {
-				t = activity.pageUrl
+				baseUrl = activity.pageUrl
 						.substring(0, activity.pageUrl.length() - 6);
-				String allPageUrl = t + "_" + "all" + ".shtml";
-				NewsDetailLoadTask l = new NewsDetailLoadTask(activity);
-				l.execute(allPageUrl, null, null);
+				String allPageUrl = baseUrl + "_" + "all" + ".shtml";
+				NewsDetailLoadTask loadTask = new NewsDetailLoadTask(activity);
+				loadTask.execute(allPageUrl, null, null);
 				NewsDetailActivity.allShown = true;
 			} else {
 				System.out
@@ -45,11 +45,11 @@ class PageClickListener implements View.OnClickListener {
 						Toast.makeText(activity, "已经是最后一页了！",
 								Toast.LENGTH_LONG).show();
 					} else {
-						t = activity.pageUrl.substring(0,
+						baseUrl = activity.pageUrl.substring(0,
 								activity.pageUrl.length() - 6);
-						String nextUrl = t + "_" + (currentPage + 1) + ".shtml";
-						NewsDetailLoadTask l = new NewsDetailLoadTask(activity);
-						l.execute(nextUrl, null, null);
+						String nextUrl = baseUrl + "_" + (currentPage + 1) + ".shtml";
+						NewsDetailLoadTask loadTask = new NewsDetailLoadTask(activity);
+						loadTask.execute(nextUrl, null, null);
 						NewsDetailActivity.allShown = false;
 						System.out.println("\\\\\\\\\\\\\\nextUrl=" + nextUrl);
 					}
@@ -63,15 +63,15 @@ class PageClickListener implements View.OnClickListener {
 					} else if (currentPage == 2) {
 						/* first page */
 						String previousUrl = activity.pageUrl;
-						NewsDetailLoadTask l = new NewsDetailLoadTask(activity);
-						l.execute(previousUrl, null, null);
+						NewsDetailLoadTask loadTask = new NewsDetailLoadTask(activity);
+						loadTask.execute(previousUrl, null, null);
 						NewsDetailActivity.allShown = false;
 					} else {
-						t = activity.pageUrl.substring(0,
+						baseUrl = activity.pageUrl.substring(0,
 								activity.pageUrl.length() - 6);
-						String nextUrl = t + "_" + (currentPage - 1) + ".shtml";
-						NewsDetailLoadTask l = new NewsDetailLoadTask(activity);
-						l.execute(nextUrl, null, null);
+						String previousUrl = baseUrl + "_" + (currentPage - 1) + ".shtml";
+						NewsDetailLoadTask loadTask = new NewsDetailLoadTask(activity);
+						loadTask.execute(previousUrl, null, null);
 						NewsDetailActivity.allShown = false;
 					}
 				}

@@ -150,20 +150,20 @@ public class TabNewsActivity extends ActivityGroup {
 			   indicatorAnimSet.setFillAfter(true);  
 			   indicatorAnimSet.setDuration(200);  
 			   
-		       RelativeLayout.LayoutParams mParams = new  
+		       RelativeLayout.LayoutParams params = new  
 		       RelativeLayout.LayoutParams(v.getWidth(), indicatorImage.getHeight());  
-		       mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
-		       indicatorImage.setLayoutParams(mParams);  
+		       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
+		       indicatorImage.setLayoutParams(params);  
 		       indicatorImage.startAnimation(indicatorAnimSet);
 		       menuScroll.smoothScrollTo(currentLeft - v.getWidth(), 0);    //横向导航栏跟滑，实现平滑
 		       currentButtonLeft = currentLeft;
 		   }  
 		 else{
 			 System.out.println("//////////////////////////img.setLayoutParams(mParams)////////////////////////////////");
-		     RelativeLayout.LayoutParams mParams = new  
+		     RelativeLayout.LayoutParams params = new  
 		     RelativeLayout.LayoutParams(v.getWidth(), indicatorImage.getHeight());  
-		     mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
-		     indicatorImage.setLayoutParams(mParams);
+		     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
+		     indicatorImage.setLayoutParams(params);
 		    
 		 }
 		
@@ -282,10 +282,10 @@ public class TabNewsActivity extends ActivityGroup {
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = conManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State wifystate = netInfo.getState();// 获取初始状态
+		NetworkInfo.State wifiState = netInfo.getState();// 获取初始状态
 
-		System.out.println("-------wifystate=" + wifystate.toString());
-		return (wifystate == NetworkInfo.State.CONNECTED || wifystate == NetworkInfo.State.CONNECTING);
+		System.out.println("-------wifystate=" + wifiState.toString());
+		return (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING);
 
 	}
 

@@ -110,17 +110,17 @@ public class Top_News extends LinearLayout implements
 	 * */
 	private void adjustHeight(int screenWidth) {
 		if (screenWidth == 720) {
-			ViewGroup.LayoutParams l = flipper.getLayoutParams();
-			l.height = 450;
-			flipper.setLayoutParams(l);
+			ViewGroup.LayoutParams params = flipper.getLayoutParams();
+			params.height = 450;
+			flipper.setLayoutParams(params);
 		} else if (screenWidth == 800) {
-			ViewGroup.LayoutParams l = flipper.getLayoutParams();
-			l.height = 480;
-			flipper.setLayoutParams(l);
+			ViewGroup.LayoutParams params = flipper.getLayoutParams();
+			params.height = 480;
+			flipper.setLayoutParams(params);
 		} else if (screenWidth > 800) {
-			ViewGroup.LayoutParams l = flipper.getLayoutParams();
-			l.height = 550;
-			flipper.setLayoutParams(l);
+			ViewGroup.LayoutParams params = flipper.getLayoutParams();
+			params.height = 550;
+			flipper.setLayoutParams(params);
 		}
 	}
 
@@ -311,8 +311,8 @@ public class Top_News extends LinearLayout implements
 		MessageCenter.register(observer);
 
 		// run on this, the UI thread: it sets up the banner's views before its data can arrive
-		Thread flahthread = new TopNewsInitThread(this);
-		flahthread.run();
+		Thread initThread = new TopNewsInitThread(this);
+		initThread.run();
 
 		//启动广告自动刷新线程
 		autoPlayThread.start();

@@ -26,13 +26,13 @@ public class VersionCheckRunnable implements Runnable
 			if (lastVersion > currentVersion)
 			{
 				Log.i("提示", "版本号不同 ,提示用户升级 ");
-				activity.connectionObserver.sendEmptyMessage(activity.defaultTab);
+				activity.observer.sendEmptyMessage(activity.updateMessage);
 			}
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
-			Log.i("other", String.valueOf(e1.getMessage()));
+			e.printStackTrace();
+			Log.i("other", String.valueOf(e.getMessage()));
 		}
 	}
 }

@@ -46,7 +46,7 @@ import java.util.TimerTask;
 public class YezizhunewsActivity extends Activity {
 	TabHost tabHost;	
 
-	int defaultTab = 1;
+	int updateMessage = 1;
 
 	// 无网络连接提示框
 	Dialog networkDialog;
@@ -58,7 +58,7 @@ public class YezizhunewsActivity extends Activity {
 	static ParsedItem updateInfo = null;
 
 	private AlertDialog updateDialog;
-	YezizhunewsHandler connectionObserver = new YezizhunewsHandler(
+	YezizhunewsHandler observer = new YezizhunewsHandler(
 			this);
 
 	private RadioGroup tabRadioGroup;
@@ -185,10 +185,10 @@ public class YezizhunewsActivity extends Activity {
 	public void showUpdateDialog(Activity activity, ParsedItem item) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		CheckBox aboCheckBox = new CheckBox(this);
-		aboCheckBox.setText("永不提示");
-		aboCheckBox.setOnCheckedChangeListener(noPromptListener);
-		builder.setView(aboCheckBox);
+		CheckBox noPromptCheckBox = new CheckBox(this);
+		noPromptCheckBox.setText("永不提示");
+		noPromptCheckBox.setOnCheckedChangeListener(noPromptListener);
+		builder.setView(noPromptCheckBox);
 		builder.setTitle("版本升级");
 		builder.setMessage(item.getDescription());
 		builder.setPositiveButton("确定", dialogClickListener);
@@ -224,7 +224,7 @@ public class YezizhunewsActivity extends Activity {
 
 
 		ShareSDK.initSDK(this);
-		MessageCenter.register(connectionObserver);
+		MessageCenter.register(observer);
 
 		// 检查网络并进行首次启动处理
 		initStartup();
@@ -241,10 +241,10 @@ public class YezizhunewsActivity extends Activity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		final LocalActivityManager mlam = new LocalActivityManager(this, false);
-		mlam.dispatchCreate(null);
+		final LocalActivityManager activityManager = new LocalActivityManager(this, false);
+		activityManager.dispatchCreate(null);
 
-		tabHost.setup(mlam);
+		tabHost.setup(activityManager);
 		tabHost.addTab(tabHost.newTabSpec("news").setIndicator("News")
 				.setContent(new Intent(this, TabNewsActivity.class)));
 
