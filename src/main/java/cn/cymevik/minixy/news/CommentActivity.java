@@ -108,14 +108,12 @@ public class CommentActivity extends Activity implements View.OnTouchListener {
 		// 评论发表按钮
 		submitButton = (Button)findViewById(R.id.submit);
 
-		CommentSendListener commentSendListener = new CommentSendListener(this);
-		submitButton.setOnClickListener(commentSendListener);
+		submitButton.setOnClickListener(new CommentSendListener(this));
 		// 滑动手势处理
 		commentView.setOnTouchListener(this);
 	    viewSwitcher.showNext();
 	      configureWebView();
-	      Thread commentLoadThread = new CommentLoadThread(this);
-	      commentLoadThread.start();
+	      new CommentLoadThread(this).start();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ class NewsListAdapter extends BaseAdapter {
 			if (logoUrl != null && !logoUrl.equals("\"\"")) {
 				list.imageLoader.displayImage(logoUrl, holder.logoImage);
 			} else if (logoUrl != null && logoUrl.equals("\"\""))
-				holder.logoImage.setVisibility(8);
+				holder.logoImage.setVisibility(View.GONE);
 			holder.titleText.setText(newsInfo.getPubDate());
 			holder.timeText.setText(newsInfo.getTitle());
 			holder.sourceText

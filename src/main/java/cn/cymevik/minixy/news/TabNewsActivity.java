@@ -348,8 +348,7 @@ public class TabNewsActivity extends ActivityGroup {
 		newsPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
 		//执行加载主页面数据线程Task
-		Thread loadThread = new Thread(loadTask);
-		loadThread.start();
+		new Thread(loadTask).start();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package cn.cymevik.minixy.news;
 
-import android.content.Context;
 import android.util.Log;
 
 import cn.cymevik.minixy.util.AppConfig;
@@ -22,7 +21,7 @@ public class VersionCheckRunnable implements Runnable
 		{
 			YezizhunewsActivity.updateInfo = AppUtils.fetchFirstItem(AppConfig.updateXmlUrl);
 			float lastVersion = Float.valueOf(YezizhunewsActivity.updateInfo.getVersion());
-			float currentVersion = Float.valueOf(AppUtils.getVersionName((Context) activity));
+			float currentVersion = Float.valueOf(AppUtils.getVersionName(activity));
 			if (lastVersion > currentVersion)
 			{
 				Log.i("提示", "版本号不同 ,提示用户升级 ");

@@ -96,7 +96,7 @@ public class YezizhunewsActivity extends Activity {
 					.getBoolean("isShowGuide", true);
 
 			if (showGuide) {
-				AppUtils.initDatabase((Context) this);
+				AppUtils.initDatabase(this);
 				checkPrefs.edit().putBoolean("isShowGuide", false).commit();
 				Intent intent = new Intent(
 						YezizhunewsActivity.this,
@@ -136,8 +136,8 @@ public class YezizhunewsActivity extends Activity {
 	public void createShortcut() {
         Cursor cursor = getContentResolver()
                 .query(Uri
-                        .parse((String) ("content://" + (Build.VERSION.SDK_INT >= 8 ? "com.android.launcher2.settings"
-                                : "com.android.launcher.settings") + "/favorites?notify=true")),
+                        .parse("content://" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? "com.android.launcher2.settings"
+                                : "com.android.launcher.settings") + "/favorites?notify=true"),
                         new String[] { "title" }, "title=?",
                         new String[] { getString(R.string.app_name) }, null);
         boolean isInstallShortcut = false;
