@@ -53,7 +53,7 @@ class InitViewsThread extends Thread {
 		activity.loadReplyCount();
 
 		NewsDetailActivity.tieCountButton
-				.setOnClickListener(new ReloadClickListener(this));
+				.setOnClickListener(new OpenCommentListener(this));
 		activity.backButton = (ImageButton) activity
 				.findViewById(R.id.btn_newscontent_back);
 		activity.functionButton = (ImageButton) activity

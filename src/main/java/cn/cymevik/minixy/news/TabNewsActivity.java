@@ -55,7 +55,7 @@ public class TabNewsActivity extends ActivityGroup {
 	 * 表明是否已找到焦点的约定标题
 	 */
 	boolean hasFocusMatch;
-	NewsListView newsLoader;
+	NewsListView focusListView;
 	/**
 	 * 用于精确获取存储在数据库中的URL值
 	 */
@@ -255,10 +255,10 @@ public class TabNewsActivity extends ActivityGroup {
 		pageList = new ArrayList();
 
 		// 4.1 生成新闻版ListPager
-		if (newsLoader == null) {
-			newsLoader = new NewsListView(this,"http://feeds.example/app/news.xml",1);
-			pages.add(newsLoader);
-			pageList.add(0, newsLoader);
+		if (focusListView == null) {
+			focusListView = new NewsListView(this,"http://feeds.example/app/news.xml",1);
+			pages.add(focusListView);
+			pageList.add(0, focusListView);
 		}
 		return pages;
 	}
@@ -355,9 +355,9 @@ public class TabNewsActivity extends ActivityGroup {
 	protected void onDestroy() {
 		System.out.println("/////////////////TabNewsActivity OnDestroy////////////////");
 		// the banner stops moving on by itself
-		if (newsLoader != null && newsLoader.flashView != null) {
-			((Top_News) newsLoader.flashView).isAutoPlay = false;
-			((Top_News) newsLoader.flashView).autoPlayThread.interrupt();
+		if (focusListView != null && focusListView.flashView != null) {
+			((Top_News) focusListView.flashView).isAutoPlay = false;
+			((Top_News) focusListView.flashView).autoPlayThread.interrupt();
 		}
 
 		super.onDestroy();

@@ -40,13 +40,13 @@ public class TabNewsHandler extends Handler
 				activity.titleMap = AppUtils.getUrlMapping(activity, TabNewsActivity.titles);
 				if (activity.pageList != null)
 					activity.pageList.clear();
-				if (activity.newsLoader == null)
+				if (activity.focusListView == null)
 				{
-					activity.newsLoader = new NewsListView(activity, "http://common.portal.example/app/xym/news.xml", 1);
-					activity.pageList.add(activity.newsLoader);
+					activity.focusListView = new NewsListView(activity, "http://common.portal.example/app/xym/news.xml", 1);
+					activity.pageList.add(activity.focusListView);
 				}
 				else
-					activity.pageList.add(0, activity.newsLoader);
+					activity.pageList.add(0, activity.focusListView);
 				new Thread(activity.loadTask).start();
 				break;
 			case 4:

@@ -219,7 +219,7 @@ public class YezizhunewsActivity extends Activity {
 		// 显示欢迎界面
 		setContentView(R.layout.welcome);
 		Timer timer = new Timer();
-		TimerTask task = new DelayedStopTask(this, timer);
+		TimerTask task = new WelcomeEndTask(this, timer);
 		timer.schedule(task, 3000);
 
 

@@ -2,10 +2,10 @@ package cn.cymevik.minixy.news;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class OpenCommentListener implements View.OnClickListener {
 	final InitViewsThread thread;
 
-	ReloadClickListener(InitViewsThread thread) {
+	OpenCommentListener(InitViewsThread thread) {
 		this.thread = thread;
 	}
 

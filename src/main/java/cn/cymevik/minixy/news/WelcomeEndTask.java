@@ -3,12 +3,12 @@ package cn.cymevik.minixy.news;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class DelayedStopTask extends TimerTask
+class WelcomeEndTask extends TimerTask
 {
 	final YezizhunewsActivity activity;
 	private final Timer timer;
 	
-	DelayedStopTask(YezizhunewsActivity activity,Timer timer)
+	WelcomeEndTask(YezizhunewsActivity activity,Timer timer)
 	{
 		this.activity = activity;
 		this.timer = timer;
