@@ -111,7 +111,7 @@ public class MessageCenter {
 	 * The banner's handler: flash.xml downloaded with it arrives as what 2, which shows the new
 	 * slides.
 	 */
-	public static Handler getFlashPath() {
+	public static Handler getTopNewsHandler() {
 		return topNewsHandler;
 	}
 }

@@ -9,14 +9,14 @@ import android.os.Handler;
 
 public class RefreshListener {
 	String url;
-	Handler cachePath;
+	Handler handler;
 	YzzScrollView listView;
 	Context context;
 	int type;
 
 	public RefreshListener(String url, Handler handler, YzzScrollView view, Context context, int type) {
 		this.url = url;
-		this.cachePath = handler;
+		this.handler = handler;
 		this.listView = view;
 		this.context = context;
 		this.type = type;

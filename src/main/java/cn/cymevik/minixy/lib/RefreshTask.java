@@ -1,7 +1,7 @@
 /*
  * Waits 1.5 seconds on a background thread. Then, on the UI thread, it downloads the host's file
- * to its cache path, fetches a second file for type 1 when MessageCenter supplies a path, and ends
- * the list view's refresh.
+ * through its handler, fetches a second file for type 1 when MessageCenter supplies the banner's
+ * handler, and ends the list view's refresh.
  */
 package cn.cymevik.minixy.lib;
 
@@ -29,10 +29,10 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		AppUtils.downloadFile(host.url, host.cachePath, false);
-		// The second download runs only for type 1 and only when getFlashPath is not null.
-		if ((host.type == 1)&&(null!=MessageCenter.getFlashPath())) AppUtils.downloadFile(
-				"http://common.news.example/app/flash.xml", MessageCenter.getFlashPath(),true);
+		AppUtils.downloadFile(host.url, host.handler, false);
+		// The second download runs only for type 1 and only when getTopNewsHandler is not null.
+		if ((host.type == 1)&&(null!=MessageCenter.getTopNewsHandler())) AppUtils.downloadFile(
+				"http://common.news.example/app/flash.xml", MessageCenter.getTopNewsHandler(),true);
 		host.listView.onRefreshComplete();
 		analytics.core.agent.StatAgent.setTag(host.context, "ManuallyRefresh_id", "手动刷新新闻列表");
 	}
