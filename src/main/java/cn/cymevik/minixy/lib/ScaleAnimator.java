@@ -14,24 +14,24 @@ class ScaleAnimator implements Runnable {
 	private final float duration;
 	final ZoomImageView view;
 
-	ScaleAnimator(ZoomImageView view, float paramFloat1, long paramLong,
-			float paramFloat2, float paramFloat3, float paramFloat4,
-			float paramFloat5) {
+	ScaleAnimator(ZoomImageView view, float duration, long startTime,
+			float startScale, float deltaScale, float focusX,
+			float focusY) {
 		this.view = view;
-		this.duration = paramFloat1;
-		this.startTime = paramLong;
-		this.startScale = paramFloat2;
-		this.deltaScale = paramFloat3;
-		this.focusX = paramFloat4;
-		this.focusY = paramFloat5;
+		this.duration = duration;
+		this.startTime = startTime;
+		this.startScale = startScale;
+		this.deltaScale = deltaScale;
+		this.focusX = focusX;
+		this.focusY = focusY;
 	}
 
 	@Override
 	public void run() {
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Capping t at duration makes the last frame land exactly on startScale + deltaScale *
 		// duration, which is the target passed to animateZoom.
-		float t = Math.min(this.duration, (float) (l - this.startTime));
+		float t = Math.min(this.duration, (float) (now - this.startTime));
 		float s = this.startScale + this.deltaScale * t;
 		view.zoomTo(s, this.focusX, this.focusY);
 		if (t < this.duration)

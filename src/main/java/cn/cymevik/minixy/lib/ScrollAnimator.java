@@ -12,24 +12,23 @@ class ScrollAnimator implements Runnable {
 	private final long startTime;
 	private final float velocity;
 
-	ScrollAnimator(ZoomImageView view, float paramFloat1, long paramLong,
-			float paramFloat2) {
+	ScrollAnimator(ZoomImageView view, float duration, long startTime,
+			float velocity) {
 		this.view = view;
-		this.duration = paramFloat1;
-		this.startTime = paramLong;
-		this.velocity = paramFloat2;
+		this.duration = duration;
+		this.startTime = startTime;
+		this.velocity = velocity;
 	}
 
 	@Override
 	public void run() {
-		float f1 = 0.0F;
-		long l = System.currentTimeMillis();
-		float t = Math.min(this.duration, (float) (l - this.startTime));
+		long now = System.currentTimeMillis();
+		float t = Math.min(this.duration, (float) (now - this.startTime));
 		float s = this.velocity * t;
 		// Scrolls only the difference from what earlier frames applied, as tracked in
 		// view.lastScroll, so the total equals velocity times duration. The horizontal move is
 		// always 0.
-		this.view.scrollBy(f1, s - this.view.lastScroll);
+		this.view.scrollBy(0.0F, s - this.view.lastScroll);
 		this.view.lastScroll = this.velocity * t;
 		if (t < this.duration)
 			this.view.handler.post(this);

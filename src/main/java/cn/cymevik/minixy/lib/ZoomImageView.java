@@ -84,16 +84,16 @@ public class ZoomImageView extends ImageView {
 	 * Index 0 of the values is the x scale. With only uniform scaling and translation applied,
 	 * this equals the zoom.
 	 */
-	protected float getMatrixScale(Matrix paramMatrix) {
-		return getMatrixValue(paramMatrix, 0);
+	protected float getMatrixScale(Matrix matrix) {
+		return getMatrixValue(matrix, 0);
 	}
 
 	/**
 	 * Each call overwrites the shared matrixValues array.
 	 */
-	protected float getMatrixValue(Matrix paramMatrix, int paramInt) {
-		paramMatrix.getValues(this.matrixValues);
-		return this.matrixValues[paramInt];
+	protected float getMatrixValue(Matrix matrix, int index) {
+		matrix.getValues(this.matrixValues);
+		return this.matrixValues[index];
 	}
 
 	/**
@@ -102,19 +102,19 @@ public class ZoomImageView extends ImageView {
 	 * 240-wide image at scale 1 on a 480-wide screen moves 120.
 	 */
 	public void centerImage() {
-		float f1 = this.imageWidth * getScale();
-		float f2 = this.imageHeight * getScale();
-		float f3 = this.screenWidth - f1;
-		float f4 = this.screenHeight - f2;
-		float f5 = 0;
-		if (f3 > 0) {
-			f5 = f3 / 2;
+		float scaledWidth = this.imageWidth * getScale();
+		float scaledHeight = this.imageHeight * getScale();
+		float freeWidth = this.screenWidth - scaledWidth;
+		float freeHeight = this.screenHeight - scaledHeight;
+		float dx = 0;
+		if (freeWidth > 0) {
+			dx = freeWidth / 2;
 		}
-		float f6 = 0;
-		if (f4 > 0) {
-			f6 = f4 / 2;
+		float dy = 0;
+		if (freeHeight > 0) {
+			dy = freeHeight / 2;
 		}
-		scrollBy(f5, f6);
+		scrollBy(dx, dy);
 		setImageMatrix(getImageViewMatrix());
 	}
 
@@ -144,8 +144,8 @@ public class ZoomImageView extends ImageView {
 			scale = this.maxScale;
 		else if (scale < this.minScale)
 			scale = this.minScale;
-		float f2 = scale / getScale();
-		this.suppMatrix.postScale(f2, f2, x, y);
+		float factor = scale / getScale();
+		this.suppMatrix.postScale(factor, factor, x, y);
 		setImageMatrix(getImageViewMatrix());
 		fixBounds(true, true);
 	}
@@ -159,8 +159,8 @@ public class ZoomImageView extends ImageView {
 			scale = this.minScale;
 			limitHandler.sendEmptyMessage(0);
 		}
-		float f2 = scale / getScale();
-		this.suppMatrix.postScale(f2, f2, x, y);
+		float factor = scale / getScale();
+		this.suppMatrix.postScale(factor, factor, x, y);
 		setImageMatrix(getImageViewMatrix());
 		fixBounds(true, true);
 	}
@@ -184,47 +184,47 @@ public class ZoomImageView extends ImageView {
 	 * otherwise a gap at the start edge or at the end edge is closed. For example, a height of 600
 	 * on an 800 screen with top 50 shifts by 200/2 - 50 = 50.
 	 */
-	protected void fixBounds(boolean paramBoolean1, boolean paramBoolean2) {
-		float f1 = 0.0F;
-		float f2 = 0.0F;
+	protected void fixBounds(boolean horizontal, boolean vertical) {
+		float dy = 0.0F;
+		float dx = 0.0F;
 		if (this.bitmap == null) {
 			return;
 		}
-		Matrix localMatrix = getImageViewMatrix();
-		RectF localRectF = new RectF(0.0F, 0.0F, this.bitmap.getWidth(),
+		Matrix matrix = getImageViewMatrix();
+		RectF bounds = new RectF(0.0F, 0.0F, this.bitmap.getWidth(),
 				this.bitmap.getHeight());
-		localMatrix.mapRect(localRectF);
+		matrix.mapRect(bounds);
 		System.out.println("/////////image height ="  
 				+ bitmap.getHeight()+"//////image width= "+bitmap.getWidth()+"//////////////////////////");
-		float height = localRectF.height();
-		float width = localRectF.width();
-		if (paramBoolean2)
+		float height = bounds.height();
+		float width = bounds.width();
+		if (vertical)
 			if (height <= this.screenHeight)
-				f1 = (this.screenHeight - height) / 2.0F - localRectF.top;
-			else if (localRectF.top > 0.0F)
-				f1 = -localRectF.top;
-			else if (localRectF.bottom < this.screenHeight)
-				f1 = this.screenHeight - localRectF.bottom;
-		if (paramBoolean1)
+				dy = (this.screenHeight - height) / 2.0F - bounds.top;
+			else if (bounds.top > 0.0F)
+				dy = -bounds.top;
+			else if (bounds.bottom < this.screenHeight)
+				dy = this.screenHeight - bounds.bottom;
+		if (horizontal)
 			if (width <= this.screenWidth)
-				f2 = (this.screenWidth - width) / 2.0F - localRectF.left;
-			else if (localRectF.left > 0.0F)
-				f2 = -localRectF.left;
-			else if (localRectF.right < this.screenWidth)
-				f2 = this.screenWidth - localRectF.right;
-		scrollBy(f2, f1);
+				dx = (this.screenWidth - width) / 2.0F - bounds.left;
+			else if (bounds.left > 0.0F)
+				dx = -bounds.left;
+			else if (bounds.right < this.screenWidth)
+				dx = this.screenWidth - bounds.right;
+		scrollBy(dx, dy);
 		setImageMatrix(getImageViewMatrix());
 	}
 
 	/**
-	 * paramFloat1 is the total distance and paramFloat2 the duration, so their quotient is pixels
+	 * distance is the total distance and duration the duration, so their quotient is pixels
 	 * per millisecond. lastScroll is reset so the animator's per-frame deltas start from zero.
 	 */
-	protected void animateScroll(float paramFloat1, float paramFloat2) {
+	protected void animateScroll(float distance, float duration) {
 		this.lastScroll = 0.0F;
-		long l = System.currentTimeMillis();
-		this.handler.post(new ScrollAnimator(this, paramFloat2, l, paramFloat1
-				/ paramFloat2));
+		long startTime = System.currentTimeMillis();
+		this.handler.post(new ScrollAnimator(this, duration, startTime, distance
+				/ duration));
 	}
 
 	/**
@@ -264,8 +264,8 @@ public class ZoomImageView extends ImageView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is Back. Tracking the first press lets onKeyUp see isTracking.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		// Tracking the first press lets onKeyUp see isTracking.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			event.startTracking();
 			return true;
 		}
@@ -276,7 +276,7 @@ public class ZoomImageView extends ImageView {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back resets the zoom to 1 about the view center, but only when the image is zoomed
 		// beyond 1; otherwise default handling applies.
-		if ((keyCode == 4) && (event.isTracking())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.isTracking())
 				&& (!event.isCanceled()) && (getScale() > 1.0F)) {
 			zoomToCenter(1.0F);
 			return true;
