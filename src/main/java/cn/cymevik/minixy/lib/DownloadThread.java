@@ -43,21 +43,21 @@ public class DownloadThread extends Thread {
 		// Emptiness is tested through the list's string form, which is "[]" for an empty standard
 		// list.
 		if ((this.results != null) && (!this.results.toString().equals("[]"))) {
-			Message localMessage;
+			Message message;
 			if (this.isUpdate)
-				localMessage = this.handler.obtainMessage(2, this.results);
+				message = this.handler.obtainMessage(2, this.results);
 			else
-				localMessage = this.handler.obtainMessage(1, this.results);
+				message = this.handler.obtainMessage(1, this.results);
 			// The list message is sent before any cache write, so the receiver can get it before
 			// the file exists.
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(message);
 			if (this.type == 1) {
-				CacheFileHelper localCacher = new CacheFileHelper();
+				CacheFileHelper cacheWriter = new CacheFileHelper();
 				if (this.useLocal)
-					localCacher.writeDownloadXml(this.results, AppConfig.xmlDir
+					cacheWriter.writeDownloadXml(this.results, AppConfig.xmlDir
 							+ this.cacheKey);
 				else {
-					localCacher.writeChannelXml(this.results, AppConfig.xmlDir
+					cacheWriter.writeChannelXml(this.results, AppConfig.xmlDir
 							+ this.cacheKey);
 					// A what = 3 message is only sent after a type-1 list not read locally has
 					// been written.

@@ -12,12 +12,12 @@ import android.widget.GridView;
 
 class GridViewProxy extends GridView implements EmptyViewHost {
 
-	final MyGridView gridView;
+	final MyGridView owner;
 
-	public GridViewProxy(MyGridView gridView, Context context,
+	public GridViewProxy(MyGridView owner, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		this.gridView = gridView;
+		this.owner = owner;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class GridViewProxy extends GridView implements EmptyViewHost {
 	
 	@Override
 	public void setEmptyView(View view) {
-		gridView.setEmptyView(view);
+		owner.setEmptyView(view);
 	}
 
 }

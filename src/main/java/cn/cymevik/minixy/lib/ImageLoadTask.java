@@ -42,7 +42,7 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
 		this.holder = ((ViewHolder) params[1]);
 		this.position = ((Integer) params[2]).intValue();
 
-		URL Url = null;
+		URL imageUrl = null;
 
 		Bitmap bitmap = null;
 
@@ -55,9 +55,9 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
 			// happen outside it.
 			synchronized (this.url) {
 
-				Url = new URL(this.url);
+				imageUrl = new URL(this.url);
 
-				HttpURLConnection connection = (HttpURLConnection) Url
+				HttpURLConnection connection = (HttpURLConnection) imageUrl
 						.openConnection();
 				connection.connect();
 

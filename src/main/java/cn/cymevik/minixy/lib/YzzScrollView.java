@@ -61,7 +61,7 @@ public class YzzScrollView extends ScrollView {
 
 	public void setState(int state) {
 		this.state = state;
-		String time = getContext().getSharedPreferences("REFLASH_TIME_SAVE", 0)
+		String time = getContext().getSharedPreferences("REFLASH_TIME_SAVE", Context.MODE_PRIVATE)
 				.getString("REFLASH_TIME" + index, null);
 		String timeLine = time == null ? "" : "\n最后更新：" + time;
 		switch (state) {
