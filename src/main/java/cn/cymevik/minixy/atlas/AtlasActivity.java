@@ -25,7 +25,7 @@ import cn.cymevik.minixy.util.YzzService;
 import analytics.core.agent.StatAgent;
 
 public class AtlasActivity extends ActivityGroup{
-	private NewsHandler topicAdapter;
+	private NewsHandler newsHandler;
 	private RelativeLayout bodyLayout;
 	private RelativeLayout.LayoutParams layoutParams;
 	/**
@@ -74,8 +74,8 @@ public class AtlasActivity extends ActivityGroup{
 		AppUtils.showLoading(this,false);
 		setContentView(R.layout.special_topic);
 		initViews();
-		topicAdapter=new NewsHandler(this);
-		MessageCenter.register(topicAdapter);
+		newsHandler=new NewsHandler(this);
+		MessageCenter.register(newsHandler);
 		// Clearing first leaves exactly one list view in the body.
 		bodyLayout.removeAllViews();
 		bodyLayout.addView(new AtlasListView(this,80),layoutParams);

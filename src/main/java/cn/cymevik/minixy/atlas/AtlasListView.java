@@ -40,11 +40,11 @@ public class AtlasListView extends YzzScrollView {
     private OnClickListener itemClickListener = new ItemClickListener(this);
     private OnClickListener loadMoreListener = new LoadMoreListener(this);
 
-    public AtlasListView(ActivityGroup activtyGroup, int layoutId) {
-        super(activtyGroup, layoutId);
+    public AtlasListView(ActivityGroup activityGroup, int layoutId) {
+        super(activityGroup, layoutId);
         this.newsTypeId = layoutId;
         this.handler = new ListHandler(this);
-        this.activityGroup = activtyGroup;
+        this.activityGroup = activityGroup;
         this.innerLayout = this.getInnerLayout();
         new LoadThread(this).start();
 

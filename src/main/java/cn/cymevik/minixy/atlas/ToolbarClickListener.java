@@ -39,7 +39,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 break;
             case R.id.image_comments:
                 // run at once, not started: the tid goes into the intent right below
-                new CommentCountThread(this).run();
+                new CommentTidThread(this).run();
                 String url = "http://comment.portal.example/index.php?c=interface_app&m=work&aid=" + activity.articleId + "&time=" + activity.timestamp + "&sign=" + activity.signKey;
                 Intent commentIntent = new Intent(activity, CommentActivity.class);
                 Bundle bundle = new Bundle();
@@ -57,20 +57,20 @@ class ToolbarClickListener implements View.OnClickListener {
                     activity.thumbnailGrid = (GridView) activity.findViewById(R.id.lit_img_item);
                     activity.thumbnailGrid.setOnItemClickListener(new ThumbnailClickListener(this));
                 }
-                int visble = activity.thumbnailGrid.getVisibility();
-                if (visble == View.GONE || visble == View.INVISIBLE) {
+                int visibility = activity.thumbnailGrid.getVisibility();
+                if (visibility == View.GONE || visibility == View.INVISIBLE) {
                     // 看看下标是不是同一个值
-                    int i = activity.gallery.getSelectedItemPosition();// 当前显示的图片位置
-                    if (i == activity.thumbnailPosition) {
+                    int current = activity.gallery.getSelectedItemPosition();// 当前显示的图片位置
+                    if (current == activity.thumbnailPosition) {
                         activity.thumbnailGrid.setVisibility(View.VISIBLE);
                         activity.thumbnailButton.setImageResource(R.drawable.hidden_small_atlas);
                     } else {
-                        final ThumbnailAdapter adt = new ThumbnailAdapter(activity, activity.buildPictureArray(), i);
+                        final ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(activity, activity.buildPictureArray(), current);
                         activity.thumbViews.clear();
-                        activity.thumbnailGrid.setAdapter(adt);//加载小图片
+                        activity.thumbnailGrid.setAdapter(thumbnailAdapter);//加载小图片
                         activity.thumbnailButton.setImageResource(R.drawable.hidden_small_atlas);
                         activity.thumbnailGrid.setVisibility(View.VISIBLE);
-                        activity.thumbnailPosition = i;//点击之前显示的图片下标
+                        activity.thumbnailPosition = current;//点击之前显示的图片下标
                     }
 
                 } else {

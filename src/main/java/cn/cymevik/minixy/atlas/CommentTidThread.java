@@ -1,9 +1,9 @@
 package cn.cymevik.minixy.atlas;
 
-class CommentCountThread extends Thread {
+class CommentTidThread extends Thread {
     final ToolbarClickListener toolbarClickListener;
 
-    CommentCountThread(ToolbarClickListener toolbarClickListener) {
+    CommentTidThread(ToolbarClickListener toolbarClickListener) {
         this.toolbarClickListener = toolbarClickListener;
     }
 
