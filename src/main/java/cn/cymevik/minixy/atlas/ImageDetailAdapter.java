@@ -57,7 +57,7 @@ class ImageDetailAdapter extends BaseAdapter {
 			// 设置图片属性
 			activity.zoomView = new ZoomImageView(activity);
 			activity.zoomView.setId(position);
-			activity.zoomView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			activity.zoomView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			if (placeholder == null) {
 				placeholder = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.bg_pic)).getBitmap();
 				placeholderHeight = placeholder.getHeight();

@@ -11,6 +11,7 @@ package cn.cymevik.minixy.atlas;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -247,7 +248,7 @@ public class Image_DetailActivity extends Activity {
 		progressDialog=AppUtils.showProgressDialog(this, "数据加载中...");
 		gallery=(MyGallery)findViewById(R.id.gallery1);
 		descText=(TextView)findViewById(R.id.image_desc);
-		descText.setBackgroundColor(0);
+		descText.setBackgroundColor(Color.TRANSPARENT);
 		String imgUrlData=this.getIntent().getDataString();
 		System.out.println("//////////imgUrlData ="+imgUrlData+"//////////////////");
 		if(imgUrlData!=null){

@@ -23,7 +23,7 @@ public final class NewsHandler extends Handler {
                 String detailUrl = (String) msg.getData().get("url");
                 String aid = (String) msg.getData().get("aid");
                 if (activity.topicChecked) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(detailUrl));
                     activity.startActivity(intent);
                 } else {
