@@ -43,8 +43,7 @@ class DetailLoadTask extends AsyncTask<String, Void, Void> {
 					activity.detailAdapter = new ImageDetailAdapter(activity);
 
 					if (params[1] != null) {
-						String currentImg = null;
-						currentImg = URLDecoder.decode(params[1], "utf-8");
+						String currentImg = URLDecoder.decode(params[1], "utf-8");
 						System.out.println("/////////当前图片：" + currentImg + "//////////////");
 						System.out.println("///////////imgArray = " + activity.imageUrls + "////////////////");
 						if (currentImg != null) {

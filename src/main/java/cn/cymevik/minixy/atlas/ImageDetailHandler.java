@@ -28,8 +28,8 @@ class ImageDetailHandler extends Handler {
                 mToast.show();
                 break;
             case 2:
-                Toast a = Toast.makeText(this.activity, this.activity.saveMessage, Toast.LENGTH_SHORT);
-                a.show();
+                Toast toast = Toast.makeText(this.activity, this.activity.saveMessage, Toast.LENGTH_SHORT);
+                toast.show();
                 break;
             case 3:
                 System.out.println("/////////////iv=" + String.valueOf(this.activity.zoomView) + "//////" + "bitmap.getWidth()=" + this.activity.bitmap.getWidth() + "//////");
@@ -42,19 +42,19 @@ class ImageDetailHandler extends Handler {
 
                 break;
             case 4:
-                a = Toast.makeText(this.activity, "获取图片评论信息失败！", Toast.LENGTH_LONG);
-                a.show();
+                toast = Toast.makeText(this.activity, "获取图片评论信息失败！", Toast.LENGTH_LONG);
+                toast.show();
                 break;
             case 5:
                 this.activity.commentButton.setText(msg.obj + "跟帖");
                 break;
             case 6:
-                a = Toast.makeText(this.activity, "网络超时", Toast.LENGTH_LONG);
-                a.show();
+                toast = Toast.makeText(this.activity, "网络超时", Toast.LENGTH_LONG);
+                toast.show();
                 break;
             case 7:
-                a = Toast.makeText(this.activity, "SD卡不存在！", Toast.LENGTH_LONG);
-                a.show();
+                toast = Toast.makeText(this.activity, "SD卡不存在！", Toast.LENGTH_LONG);
+                toast.show();
                 break;
         }
     }

@@ -13,7 +13,6 @@ class ImageSaveTask implements Runnable {
 
 	public ImageSaveTask(Image_DetailActivity activity, Bitmap bitmap) {
 		this.activity = activity;
-		this.bitmap = null;
 		this.bitmap = bitmap;
 	}
 

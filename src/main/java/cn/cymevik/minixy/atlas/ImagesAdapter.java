@@ -35,19 +35,19 @@ class ImagesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = (View) this.activity.viewCache.get(position);
+        View itemView = (View) this.activity.viewCache.get(position);
         ImageViewHolder viewHolder;
-        if (convertView1 == null) {
-            convertView1 = this.activity.getLayoutInflater().inflate(R.layout.layout_image_items, null);
+        if (itemView == null) {
+            itemView = this.activity.getLayoutInflater().inflate(R.layout.layout_image_items, null);
             viewHolder = new ImageViewHolder();
-            viewHolder.titleText = (TextView) convertView1.findViewById(R.id.img_title);
-            viewHolder.image = (ImageView) convertView1.findViewById(R.id.imageItem);
-            viewHolder.imageNumText = (TextView) convertView1.findViewById(R.id.image_num);
+            viewHolder.titleText = (TextView) itemView.findViewById(R.id.img_title);
+            viewHolder.image = (ImageView) itemView.findViewById(R.id.imageItem);
+            viewHolder.imageNumText = (TextView) itemView.findViewById(R.id.image_num);
             viewHolder.image.setBackgroundResource(R.drawable.bgdefault);
-            convertView1.setTag(viewHolder);
+            itemView.setTag(viewHolder);
             System.out.println("'''''''''''''''''已得到holder''''''''''''''''''''" + viewHolder);
         } else {
-            viewHolder = (ImageViewHolder) convertView1.getTag();
+            viewHolder = (ImageViewHolder) itemView.getTag();
         }
         Log.i("getViewPosition", String.valueOf(position));
         String imageURL = ((GalleryItem) activity.images.get(position)).getImg();
@@ -58,7 +58,7 @@ class ImagesAdapter extends BaseAdapter {
         System.out.println("------------------bitmap------------");
         viewHolder.imageNumText.setText(((GalleryItem) activity.images.get(position)).getNum() + "张");
         viewHolder.titleText.setText(((GalleryItem) activity.images.get(position)).getTitle());
-        activity.viewCache.put(position, convertView1);
-        return convertView1;
+        activity.viewCache.put(position, itemView);
+        return itemView;
     }
 }

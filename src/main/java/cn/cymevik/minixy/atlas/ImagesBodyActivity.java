@@ -57,9 +57,9 @@ public class ImagesBodyActivity extends Activity{
 		setContentView(R.layout.gridview_layout);
 		// getExtras is null for an Intent without extras, which would throw here; url and
 		// layout_id are read, and initViews registers the handler, before GridLoadThread starts.
-		Bundle arg=this.getIntent().getExtras();
-		url=arg.getString("url");
-		layoutId=arg.getInt("layout_id");
+		Bundle extras=this.getIntent().getExtras();
+		url=extras.getString("url");
+		layoutId=extras.getInt("layout_id");
 		initViews();
 		new GridLoadThread(this).start();
 	}

@@ -14,12 +14,12 @@ class ShareDialogItemListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface innerDialog, int innerWhich) {
-        if (innerWhich == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
             System.out.println("////////////////imageUrl = " + shareDialogListener.activity.imageUrl + "//////////////");
-            Bitmap b = shareDialogListener.activity.imageLoader.memoryCache.getBitmap(shareDialogListener.activity.imageUrl);
-            if (b != null) {
-                new Thread(new ImageSaveTask(shareDialogListener.activity, b)).start();
+            Bitmap bitmap = shareDialogListener.activity.imageLoader.memoryCache.getBitmap(shareDialogListener.activity.imageUrl);
+            if (bitmap != null) {
+                new Thread(new ImageSaveTask(shareDialogListener.activity, bitmap)).start();
             } else {
                 Toast.makeText(this.shareDialogListener.activity, "图片未加载！", Toast.LENGTH_LONG).show();
             }
