@@ -55,8 +55,8 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 	static ParsedItem latestUpdate=null;
     static int maxPreload=3;
 	
-	final void saveFlag(String firstKey,boolean firstFlag,String grammerCheck,boolean secondFlag){
-		this.getSharedPreferences("loadImageSet", MODE_PRIVATE).edit().putBoolean(firstKey, firstFlag).putBoolean(grammerCheck, secondFlag).commit();
+	final void saveFlag(String firstKey,boolean firstFlag,String secondKey,boolean secondFlag){
+		this.getSharedPreferences("loadImageSet", MODE_PRIVATE).edit().putBoolean(firstKey, firstFlag).putBoolean(secondKey, secondFlag).commit();
 	}
 	public static boolean isSaveFlow(){
 		
@@ -75,7 +75,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 			 return;
 		if((!saveFlow||forceLoad)&&noImage){
 				//遍历前三项图片，开启异步线程下载图片
-				for(int i=0;i<3&&i<newsList.size();i++){
+				for(int i=0;i<maxPreload&&i<newsList.size();i++){
 					GalleryItem item=(GalleryItem)newsList.get(i);
 					String url=item.getImg();
 					if(url!=null){
@@ -164,8 +164,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		//判断是否已经安装,直接运行或想办法下载最新的
 		AppInfo appInfo = appAdapter.getApp(position);
-		boolean f = appInfo.isInstalled();
-		if(f){
+		if(appInfo.isInstalled()){
 			Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
 			startActivity(launchIntentForPackage);
 		}else{

@@ -33,12 +33,12 @@ class InstalledAppLoader extends AsyncTask {
     }
 
     /**
-     * The aid arguments are never read. Each recommended entry is checked against every installed
+     * The arguments are never read. Each recommended entry is checked against every installed
      * package, so the work is entries times packages. Matching is by label text, not package name,
      * and if several packages share a label, the last one in getInstalledPackages order sets the
      * package name.
      */
-    protected List loadApps(String... aid) {
+    protected List loadApps(String... params) {
 
         List apps = AppUtils.getRecommendApps(activity.getResources().getString(R.string.app_name));
 
@@ -83,8 +83,8 @@ class InstalledAppLoader extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... aid) {
-        return loadApps((String[]) aid);
+    protected Object doInBackground(Object... params) {
+        return loadApps((String[]) params);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class AppAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
 
     /**
-     * Despite its name, articles is the app list; it is stored as given.
+     * The app list is stored as given.
      */
-    public AppAdapter(Context context, List articles) {
+    public AppAdapter(Context context, List apps) {
         super();
-        this.apps = articles;
+        this.apps = apps;
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageLoader = new ImageLoader();
