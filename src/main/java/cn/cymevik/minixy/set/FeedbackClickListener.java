@@ -6,8 +6,8 @@ import android.view.View;
 class FeedbackClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View v) {
-			 Intent intent1=new Intent(activity,FeedbackActivity.class);
-			 activity.startActivity(intent1);
+			 Intent intent=new Intent(activity,FeedbackActivity.class);
+			 activity.startActivity(intent);
 		
 	}
 	final AppSettingActivity activity;

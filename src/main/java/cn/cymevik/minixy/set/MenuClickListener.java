@@ -17,19 +17,19 @@ class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.but_about:
-			Intent intent2 = new Intent(activity, AboutActivity.class);
-			activity.startActivity(intent2);
+			Intent aboutIntent = new Intent(activity, AboutActivity.class);
+			activity.startActivity(aboutIntent);
 			break;
 		case R.id.but_app_guide:
-			Intent intent3 = new Intent(activity, MyGuideViewActivity.class);
-			activity.startActivity(intent3);
+			Intent guideIntent = new Intent(activity, MyGuideViewActivity.class);
+			activity.startActivity(guideIntent);
 			break;
 		case R.id.clear:
-			ProgressDialog pd = new ProgressDialog(activity);
-			pd.setMessage("正在清除，请稍等...");
-			pd.setCancelable(true);
-			pd.show();
-			activity.handler.postDelayed(new ClearCacheTask(this,pd), 3000);
+			ProgressDialog dialog = new ProgressDialog(activity);
+			dialog.setMessage("正在清除，请稍等...");
+			dialog.setCancelable(true);
+			dialog.show();
+			activity.handler.postDelayed(new ClearCacheTask(this,dialog), 3000);
 			break;
         case R.id.setting_btn_more:
         	activity.startActivity(new Intent(activity,MoreAppActivity.class));

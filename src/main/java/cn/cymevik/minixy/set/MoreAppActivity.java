@@ -44,8 +44,7 @@ public class MoreAppActivity extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		AppInfo appInfo = appProvider.getApp(position);
-		boolean f = appInfo.isInstalled();
-		if(f){
+		if(appInfo.isInstalled()){
 			Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
 			startActivity(launchIntentForPackage);
 		}else{
