@@ -16,16 +16,16 @@ class ImageDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                Toast mToast = Toast.makeText(this.activity,
+                Toast limitToast = Toast.makeText(this.activity,
                         "已是最小", Toast.LENGTH_LONG);
-                mToast.setGravity(Gravity.CENTER, 0, 0);
-                mToast.show();
+                limitToast.setGravity(Gravity.CENTER, 0, 0);
+                limitToast.show();
                 break;
             case 1:
-                mToast = Toast.makeText(this.activity,
+                limitToast = Toast.makeText(this.activity,
                         "已是最大", Toast.LENGTH_LONG);
-                mToast.setGravity(Gravity.CENTER, 0, 0);
-                mToast.show();
+                limitToast.setGravity(Gravity.CENTER, 0, 0);
+                limitToast.show();
                 break;
             case 2:
                 Toast toast = Toast.makeText(this.activity, this.activity.saveMessage, Toast.LENGTH_SHORT);

@@ -15,8 +15,8 @@ class ShareDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        ShareDialogAdapter sAdapter = new ShareDialogAdapter(activity, 2, null);
-        builder.setAdapter(sAdapter, new ShareDialogItemListener(this));
+        ShareDialogAdapter adapter = new ShareDialogAdapter(activity, 2, null);
+        builder.setAdapter(adapter, new ShareDialogItemListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);

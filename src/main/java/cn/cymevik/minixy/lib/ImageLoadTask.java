@@ -131,21 +131,21 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
 	 * Tag 0 selects iconView, 1 badgeView and 2 coverView; any other tag changes nothing. A null
 	 * drawable selects the placeholder.
 	 */
-	public void setSlideBackground(Drawable b, ViewHolder holder, int tag) {
+	public void setSlideBackground(Drawable drawable, ViewHolder holder, int tag) {
 		if (tag == 0)
-			if (b != null)
-				holder.iconView.setBackgroundDrawable(b);
+			if (drawable != null)
+				holder.iconView.setBackgroundDrawable(drawable);
 			else
 				holder.iconView.setBackgroundResource(R.drawable.bg_slide_show);
 		else if (tag == 1) {
-			if (b != null)
-				holder.badgeView.setBackgroundDrawable(b);
+			if (drawable != null)
+				holder.badgeView.setBackgroundDrawable(drawable);
 			else
 				holder.badgeView.setBackgroundResource(R.drawable.bg_slide_show);
 		}
 		else if (tag == 2) {
-			if (b != null)
-				holder.coverView.setBackgroundDrawable(b);
+			if (drawable != null)
+				holder.coverView.setBackgroundDrawable(drawable);
 			else
 				holder.coverView
 						.setBackgroundResource(R.drawable.bg_slide_show);

@@ -63,10 +63,10 @@ public class MenuListAdapter extends BaseAdapter implements View.OnClickListener
 		int position = ((Integer) v.getTag()).intValue();
 		String name = (String) items.get(position * 2);
 		TableAccessor menuTable = new TableAccessor(new MenuDbHelper(context), "menu_items");
-		List url = menuTable.query(new String[] { "url" }, "name=?", new String[] { name }, context);
+		List urls = menuTable.query(new String[] { "url" }, "name=?", new String[] { name }, context);
 		Intent intent = new Intent(context, SeeSubscriptionActivity.class);
 		intent.putExtra("name", name);
-		intent.putExtra("url", (String) url.get(0));
+		intent.putExtra("url", (String) urls.get(0));
 		intent.putExtra("isSelected", (String) items.get(position * 2 + 1));
 		context.startActivity(intent);
 	}
