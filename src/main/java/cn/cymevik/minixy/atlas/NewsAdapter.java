@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.rss.ChannelItem;
-import cn.cymevik.minixy.util.ViewHolder2;
+import cn.cymevik.minixy.util.NewsViewHolder;
 
 class NewsAdapter extends BaseAdapter {
     final AtlasListView listView;
@@ -41,9 +41,9 @@ class NewsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = (View) listView.viewCache.get(position);
-        ViewHolder2 holder;
+        NewsViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new NewsViewHolder();
             convertView = this.listView.activityGroup.getLayoutInflater().inflate(R.layout.layout_news_top_item, null);
 
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_date_news_top_item);
@@ -55,7 +55,7 @@ class NewsAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (NewsViewHolder) convertView.getTag();
         }
         ChannelItem item = (ChannelItem) AtlasListView.newsList.get(position);
         String imageURL = item.getImage();

@@ -1,6 +1,6 @@
 /*
  * Binds CommentScrollView.items to row views, reading the view's totalCount, loadedCount, readCounts
- * and label directly instead of keeping copies. Each row keeps a ViewHolder2 as its tag, so
+ * and label directly instead of keeping copies. Each row keeps a NewsViewHolder as its tag, so
  * inflating and view lookup happen only for new rows. getItem and getItemId return fixed
  * placeholders, so rows are only read through getView.
  */
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.AppConfig;
-import cn.cymevik.minixy.util.ViewHolder2;
+import cn.cymevik.minixy.util.NewsViewHolder;
 
 class CommentAdapter extends BaseAdapter
 {
@@ -43,9 +43,9 @@ class CommentAdapter extends BaseAdapter
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		NewsViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder2();
+			holder = new NewsViewHolder();
 			convertView = commentView.activity.getLayoutInflater().inflate(R.layout.layout_news_top_item, null);
 			// Holder names do not match the views: titleText holds the date view and timeText the
 			// title view, and the setText calls below keep that pairing.
@@ -57,7 +57,7 @@ class CommentAdapter extends BaseAdapter
 			holder.logoImage.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (NewsViewHolder) convertView.getTag();
 		}
 		ChannelItem item = (ChannelItem) commentView.items.get(position);
 		holder.titleText.setText(item.getPubDate());

@@ -1,6 +1,6 @@
 /*
  * Binds HotNewsView.newsList to row views, reading totalCount, displayedCount, readCounts and
- * commentLabel from the view instead of copies. Rows keep a ViewHolder2 as their tag, so inflating
+ * commentLabel from the view instead of copies. Rows keep a NewsViewHolder as their tag, so inflating
  * and view lookup happen only for new rows. getItem and getItemId return placeholders, so data is
  * only read in getView.
  */
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.rss.ChannelItem;
 import cn.cymevik.minixy.util.AppConfig;
-import cn.cymevik.minixy.util.ViewHolder2;
+import cn.cymevik.minixy.util.NewsViewHolder;
 
 class HotNewsAdapter extends BaseAdapter
 {
@@ -43,9 +43,9 @@ class HotNewsAdapter extends BaseAdapter
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		NewsViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder2();
+			holder = new NewsViewHolder();
 			convertView = newsView.activity.getLayoutInflater().inflate(R.layout.layout_news_top_item, null);
 			// The holder names are swapped relative to the views: titleText holds the date view
 			// and timeText the title view, and the setText calls below follow that.
@@ -57,7 +57,7 @@ class HotNewsAdapter extends BaseAdapter
 			holder.logoImage.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (NewsViewHolder) convertView.getTag();
 		}
 		ChannelItem item = (ChannelItem) newsView.newsList.get(position);
 		holder.titleText.setText(item.getPubDate());

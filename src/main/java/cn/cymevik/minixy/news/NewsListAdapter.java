@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.rss.ChannelItem;
-import cn.cymevik.minixy.util.ViewHolder2;
+import cn.cymevik.minixy.util.NewsViewHolder;
 
 class NewsListAdapter extends BaseAdapter {
 	final NewsListView list;
@@ -57,9 +57,9 @@ class NewsListAdapter extends BaseAdapter {
 				view = list.flashView;
 			}
 		} else {
-			ViewHolder2 holder;
+			NewsViewHolder holder;
 			if (view == null) {
-				holder = new ViewHolder2();
+				holder = new NewsViewHolder();
 				view = list.activity.getLayoutInflater().inflate(
 						R.layout.layout_news_top_item, null);
 
@@ -81,7 +81,7 @@ class NewsListAdapter extends BaseAdapter {
 
 				view.setTag(holder);
 			} else {
-				holder = (ViewHolder2) view.getTag();
+				holder = (NewsViewHolder) view.getTag();
 			}
 			ChannelItem newsInfo;
 			// 加载数据

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.cymevik.minixy.R;
 import cn.cymevik.minixy.rss.ChannelItem;
-import cn.cymevik.minixy.util.ViewHolder2;
+import cn.cymevik.minixy.util.NewsViewHolder;
 
 class NewsAdapter extends BaseAdapter {
     final SpecialListView listView;
@@ -47,11 +47,11 @@ class NewsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        NewsViewHolder holder;
         // A cached view is reused whatever convertView is, so each position keeps its own view.
         View view = (View) listView.viewCache.get(position);
         if (view == null) {
-            holder = new ViewHolder2();
+            holder = new NewsViewHolder();
             view = listView.activity.getLayoutInflater().inflate(R.layout.layout_news_top_item, null);
             // The fields are bound to the ids as given. The setText calls below put the publish
             // date in titleText and the title in timeText.
@@ -63,7 +63,7 @@ class NewsAdapter extends BaseAdapter {
             holder.logoImage.setImageResource(R.drawable.bg_item_big);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (NewsViewHolder) view.getTag();
         }
         ChannelItem item = (ChannelItem) SpecialListView.newsList.get(position);
 

@@ -3,7 +3,7 @@ package cn.cymevik.minixy.util;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ViewHolder2 {
+public class NewsViewHolder {
 	public TextView titleText;
 	public TextView timeText;
 	public TextView countText;
