@@ -32,7 +32,7 @@ class DetailLoadTask extends AsyncTask<String, Void, Void> {
 		JSONObject json = null;
 		String pageStr = null;
 		try {
-			if (AppConfig.firstRun) {
+			if (AppConfig.online) {
 
 				if (params[0] != null) {
 					HttpFetcher fetcher = new HttpFetcher(params[0]);

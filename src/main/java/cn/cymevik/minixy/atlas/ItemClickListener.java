@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
         int position = view.getId();
         Log.i("OnItemClickPosition------", String.valueOf(position));
         String url = ((ChannelItem) AtlasListView.newsList.get(position)).getLink();
-        if (!url.equals("\"\"") && AppConfig.firstRun) {
+        if (!url.equals("\"\"") && AppConfig.online) {
             this.listView.aid = AppUtils.getVersionFromName(url, false);
             view.setBackgroundResource(R.color.little_gray);
             Message msg = listView.newsHandler.obtainMessage(1);

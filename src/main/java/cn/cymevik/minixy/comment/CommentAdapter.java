@@ -63,9 +63,9 @@ class CommentAdapter extends BaseAdapter
 		holder.titleText.setText(item.getPubDate());
 		holder.timeText.setText(item.getTitle());
 		holder.sourceText.setText(item.getDescription());
-		// readCounts is looked up by row position and cast to String; if firstRun is off or the map
+		// readCounts is looked up by row position and cast to String; if offline or the map
 		// is null, the item's comments string is used. label is appended in both cases.
-		if (AppConfig.firstRun && commentView.readCounts != null) {
+		if (AppConfig.online && commentView.readCounts != null) {
 			holder.countText.setText((String) commentView.readCounts.get(position) + commentView.label);
 		} else {
 			holder.countText.setText(item.getComments() + commentView.label);

@@ -41,9 +41,9 @@ import java.util.List;
 				commentView.items = (List) msg.obj;
 				// 获取总新闻数
 				commentView.totalCount = commentView.items.size();
-				// Reply counts are only computed when AppConfig.firstRun is set; otherwise the
+				// Reply counts are only computed when AppConfig.online is set; otherwise the
 				// adapter falls back to each item's own comments field.
-				if (AppConfig.firstRun)
+				if (AppConfig.online)
 					commentView.readCounts = AppUtils.getReplayCounts(commentView.items, false);
 				// Each success bumps loadCount, and only the step to exactly 2 sends empty message 2 to
 				// MessageCenter's comment handler, so it is sent once.
@@ -67,7 +67,7 @@ import java.util.List;
 			case 2:
 				commentView.items = (List) msg.obj;
 				commentView.totalCount = commentView.items.size();
-				if (AppConfig.firstRun)
+				if (AppConfig.online)
 					commentView.readCounts = AppUtils.getReplayCounts(commentView.items, false);
 				AppUtils.hideView(commentView.totalCount, commentView.loadMoreView);
 				// 防止空数据的setAdapter

@@ -38,9 +38,9 @@ class ItemClickListener implements View.OnClickListener {
 		// an IndexOutOfBoundsException is thrown.
 		scrollView.contentUrl = ((ChannelItem) scrollView.items
 				.get(CommentScrollView.clickedId)).getLink();
-		// A link that is exactly two double-quote characters, or AppConfig.firstRun being false,
+		// A link that is exactly two double-quote characters, or AppConfig.online being false,
 		// gives the offline toast and nothing else.
-		if ((scrollView.contentUrl).equals("\"\"") || AppConfig.firstRun == false) {
+		if ((scrollView.contentUrl).equals("\"\"") || AppConfig.online == false) {
 			Toast.makeText(scrollView.activity,
 					"无法获取文章信息，您当前处于离线状态或新闻信息为空！", Toast.LENGTH_LONG).show();
 		} else {

@@ -34,7 +34,7 @@ class HotItemClickListener implements View.OnClickListener
 		Log.i("OnItemClickPosition------", String.valueOf(HotNewsView.clickedPosition));
 		newsView.clickedUrl = ((ChannelItem) newsView.newsList.get(HotNewsView.clickedPosition)).getLink();
 		// 在url非空情况下
-		if (!newsView.clickedUrl.equals("\"\"") && AppConfig.firstRun) {
+		if (!newsView.clickedUrl.equals("\"\"") && AppConfig.online) {
 			// 转成String形式的aid
 			newsView.clickedAid = AppUtils.getVersionFromName(newsView.clickedUrl, false);
 			Bundle urlBundle = new Bundle();

@@ -63,9 +63,9 @@ class HotNewsAdapter extends BaseAdapter
 		holder.titleText.setText(item.getPubDate());
 		holder.timeText.setText(item.getTitle());
 		holder.sourceText.setText(item.getDescription());
-		// readCounts is looked up by position and cast to String; with firstRun off or no map, the
+		// readCounts is looked up by position and cast to String; offline or with no map, the
 		// item's own comments text is used. commentLabel is appended either way.
-		if (AppConfig.firstRun && newsView.readCounts != null) {
+		if (AppConfig.online && newsView.readCounts != null) {
 			holder.countText.setText((String) newsView.readCounts.get(position) + newsView.commentLabel);
 		} else {
 			holder.countText.setText(item.getComments() + newsView.commentLabel);

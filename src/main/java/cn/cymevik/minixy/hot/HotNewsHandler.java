@@ -36,7 +36,7 @@ class HotNewsHandler extends Handler
 			break;
 		case 1:
 			newsView.newsList = (List) msg.obj;
-			if (AppConfig.firstRun)
+			if (AppConfig.online)
 				newsView.readCounts = AppUtils.getReplayCounts(newsView.newsList, false);
 			// 获取总新闻数
 			newsView.totalCount = newsView.newsList.size();
@@ -58,7 +58,7 @@ class HotNewsHandler extends Handler
 			newsView.newsList = (List) msg.obj;
 			newsView.totalCount = newsView.newsList.size();
 			AppUtils.hideView(newsView.totalCount, newsView.footerView);
-			if (AppConfig.firstRun)
+			if (AppConfig.online)
 				newsView.readCounts = AppUtils.getReplayCounts(newsView.newsList, false);
 			// 防止空数据的setAdapter
 			if (newsView.newsList != null && !newsView.newsList.toString().equals("[]")) {

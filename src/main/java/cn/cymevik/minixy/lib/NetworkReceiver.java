@@ -1,5 +1,5 @@
 /*
- * Follows connectivity changes: AppConfig.firstRun (which the code reads as "online") becomes
+ * Follows connectivity changes: AppConfig.online becomes
  * whether an active network is available.
  */
 package cn.cymevik.minixy.lib;
@@ -18,6 +18,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
-		AppConfig.firstRun = info != null && info.isAvailable();
+		AppConfig.online = info != null && info.isAvailable();
 	}
 }

@@ -42,7 +42,7 @@ public class CacheFileHelper {
 		fileExists = xmlFile.exists();
 
 		if (!fileExists) {
-			if (AppConfig.firstRun) {
+			if (AppConfig.online) {
 				// 文件丢失
 				AppConfig.cacheMap.put(name, statusDefault);
 				return statusDefault;
@@ -51,7 +51,7 @@ public class CacheFileHelper {
 				return statusMissing;
 			}
 		} else {
-			if (AppConfig.firstRun) {
+			if (AppConfig.online) {
 				long lastModify = xmlFile.lastModified();
 				if ((System.currentTimeMillis() - lastModify) > 3600000) {
 					// 获取fileModifyTime，文件已过时

@@ -30,10 +30,10 @@ class SaveBitmapThread extends Thread {
 			if (10 > loader.getFreeStorageKb()) {
 				loader.trimCache(AppConfig.listPicDir);
 			} else {
-				if (AppConfig.isEnabled) {
+				if (AppConfig.cacheTrimPending) {
 					loader.trimCache(AppConfig.listPicDir);
 					Log.i("clearManeyCache", "running in clear maney cache......");
-					AppConfig.isEnabled = false;
+					AppConfig.cacheTrimPending = false;
 				}
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File pictureFile = new File(path);

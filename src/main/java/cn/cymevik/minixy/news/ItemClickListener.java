@@ -32,7 +32,7 @@ class ItemClickListener implements View.OnClickListener {
 					.get(NewsListView.selectedPosition)).getLink();
 		}
 		System.out.println("]]]]]]]]]]]]]newsUrl=" + list.newsUrl);
-		if (list.newsUrl.equals("\"\"") || !AppConfig.firstRun) {
+		if (list.newsUrl.equals("\"\"") || !AppConfig.online) {
 			Toast.makeText(list.activity, "无法获取文章信息，您当前处于离线状态或新闻信息为空！",
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -30,7 +30,7 @@ class ListHandler extends Handler {
 			}
 			if (AppConfig.cacheEnabled)
 				AppConfig.cacheEnabled = false;
-			if (AppConfig.firstRun)
+			if (AppConfig.online)
 				list.commentCounts = AppUtils.getReplayCounts(
 						this.list.newsList, false);
 			this.list.allLoaded = AppUtils.hideView(this.list.totalCount,
@@ -55,7 +55,7 @@ class ListHandler extends Handler {
 			this.list.totalCount = this.list.newsList.size();
 			System.out.println("=============手动刷新,已拿到list信息了============");
 			AppUtils.hideView(this.list.totalCount, this.list.loadMoreView);
-			if (AppConfig.firstRun)
+			if (AppConfig.online)
 				this.list.commentCounts = AppUtils.getReplayCounts(
 						this.list.newsList, false);
 			NewsListView.manualRefresh = true;

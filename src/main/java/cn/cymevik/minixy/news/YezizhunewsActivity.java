@@ -121,10 +121,10 @@ public class YezizhunewsActivity extends Activity {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
-			AppConfig.firstRun = true;
+			AppConfig.online = true;
 			return true;
 		} else {
-			AppConfig.firstRun = false;
+			AppConfig.online = false;
 		}
 
 		return false;

@@ -33,8 +33,8 @@ class NewsItemClickListener implements View.OnClickListener {
         String url = ((ChannelItem) SpecialListView.newsList.get(position)).getLink();
 
         // A link made of just two quote characters counts as empty. The offline message is also
-        // shown whenever AppConfig.firstRun is false.
-        if (url.equals("\"\"") || !AppConfig.firstRun) {
+        // shown whenever AppConfig.online is false.
+        if (url.equals("\"\"") || !AppConfig.online) {
             Toast.makeText(listView.activity, "无法获取文章信息，您当前处于离线状态或新闻信息为空！", Toast.LENGTH_LONG).show();
         } else {
             listView.aid = AppUtils.getVersionFromName(url, false);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AppConfig {
-	public static boolean firstRun;
+	public static boolean online;
 	public static String appDirName = "minixy";
 	public static String listPicDir = AppUtils.getSdPath()+"/"+appDirName+"/pictures/listPic/";
 	public static String baseDir = AppUtils.getSdPath()+"/"+appDirName+"/";
@@ -16,7 +16,7 @@ public class AppConfig {
 	public static String updateXmlUrl = "http://m.gameportal.example/pub/down/update_xy2.xml";
 	public static String apkPath = AppUtils.getSdPath()+"/"+appDirName+"/gameportal_app.apk";
 	public static String recommendDir = AppUtils.getSdPath()+"/"+appDirName+"/recommend/";
-	public static boolean isEnabled = true;
+	public static boolean cacheTrimPending = true;
 	public static final TextSize[] textSizes = new TextSize[]{
 		TextSize.SMALLER, 
 		TextSize.NORMAL, 

@@ -346,7 +346,7 @@ public class AppUtils {
 		try {
 			URL xmlUrl;
 			InputStream input;
-			if (position ==1 && AppConfig.firstRun) {
+			if (position ==1 && AppConfig.online) {
 				System.setProperty("sun.net.client.defaultConnectTimeout", String.valueOf(50000));
 				System.setProperty("sun.net.client.defaultReadTimeout", String.valueOf(500000));
 				xmlUrl = new URL(url);
@@ -458,13 +458,13 @@ public class AppUtils {
 
 	public static void downloadFile(String url, Handler handler, boolean b) {
 		String fileName = getFileName(url);
-		if (AppConfig.firstRun) {
+		if (AppConfig.online) {
 			DownloadThread downThread = new DownloadThread(url, 1, handler, fileName, b, true);
 			downThread.start();
 		} else {
 			handler.sendEmptyMessage(-1);
 		}
-		System.out.println("''''''''netState'="+AppConfig.firstRun);
+		System.out.println("''''''''netState'="+AppConfig.online);
 		System.out.println("''''''''url'="+url);
 	}
 

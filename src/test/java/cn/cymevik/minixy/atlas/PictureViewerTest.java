@@ -56,7 +56,7 @@ public class PictureViewerTest {
 	public void sdCardAndServer() {
 		TabHarness.sdCardAndServer();
 		// what the launcher's network check and the news tab's settings set
-		AppConfig.firstRun = true;
+		AppConfig.online = true;
 		AppSettingActivity.noImage = true;
 	}
 

@@ -230,7 +230,7 @@ public class NewsTabTest {
 		networkDown();
 
 		TabNewsActivity tab = startNewsTab();
-		assertFalse(AppConfig.firstRun);
+		assertFalse(AppConfig.online);
 		for (String url : StubServer.requests().subList(asked, StubServer.requests().size())) {
 			assertFalse(url, url.matches(".*/(news|jy|rc|flash)\\.xml"));
 		}

@@ -56,7 +56,7 @@ public class SettingsTest {
 	public void host() {
 		StubServer.start();
 		StubServer.reset();
-		AppConfig.firstRun = true;
+		AppConfig.online = true;
 	}
 
 	static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -107,7 +107,7 @@ public class SpecialTabTest {
 
 	@Test
 	public void failedLoadSettingsBackAndOfflineRows() throws Exception {
-		AppConfig.firstRun = true;
+		AppConfig.online = true;
 		StubServer.down = true;
 		final SpecialActivity tab = Robolectric.buildActivity(SpecialActivity.class).setup().get();
 		waitUntil(new TabHarness.Check() { public boolean ok() { return tab.getString(R.string.load_fiel_prompt).equals(ShadowToast.getTextOfLatestToast()); } });
@@ -129,7 +129,7 @@ public class SpecialTabTest {
 		// offline, the list comes from the cached zb.xml and a row only says so
 		StubServer.down = false;
 		TabHarness.cacheFeed(FEED);
-		AppConfig.firstRun = false;
+		AppConfig.online = false;
 		try {
 			final SpecialActivity offline = Robolectric.buildActivity(SpecialActivity.class).setup().get();
 			final InnerLayout rows = ((SpecialListView) ((ViewGroup) offline.findViewById(R.id.body_specialTopic)).getChildAt(0)).getInnerLayout();
@@ -139,7 +139,7 @@ public class SpecialTabTest {
 			assertEquals("无法获取文章信息，您当前处于离线状态或新闻信息为空！", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf((Activity) offline).getNextStartedActivity());
 		} finally {
-			AppConfig.firstRun = true;
+			AppConfig.online = true;
 		}
 	}
 }

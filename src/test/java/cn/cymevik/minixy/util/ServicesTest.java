@@ -211,7 +211,7 @@ public class ServicesTest {
 		}
 	}
 
-	/** J18: YzzService follows connectivity changes into AppConfig.firstRun while it lives. */
+	/** J18: YzzService follows connectivity changes into AppConfig.online while it lives. */
 	@Test
 	public void networkWatchFollowsConnectivity() {
 		ServiceController<YzzService> controller = Robolectric.buildService(YzzService.class,
@@ -223,19 +223,19 @@ public class ServicesTest {
 		setNetwork(false);
 		app.sendBroadcast(change);
 		ShadowLooper.idleMainLooper();
-		assertFalse(AppConfig.firstRun);
+		assertFalse(AppConfig.online);
 
 		setNetwork(true);
 		app.sendBroadcast(change);
 		ShadowLooper.idleMainLooper();
-		assertTrue(AppConfig.firstRun);
+		assertTrue(AppConfig.online);
 
 		controller.destroy();
 		assertTrue(shadowOf(app).getReceiversForIntent(change).isEmpty());
 		setNetwork(false);
 		app.sendBroadcast(change);
 		ShadowLooper.idleMainLooper();
-		assertTrue("no receiver after destroy", AppConfig.firstRun);
+		assertTrue("no receiver after destroy", AppConfig.online);
 	}
 
 	static void setNetwork(boolean up) {
