@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class CacheFileHelper {
 
-	private int statusDefault = 1, statusOld = 2, statusMissing = -1,
+	private int statusDownload = 1, statusOld = 2, statusMissing = -1,
 			statusFresh = 3;
 	
 	private boolean fileExists;
@@ -27,10 +27,10 @@ public class CacheFileHelper {
 	 * 检查缓存文件是否存在
 	 * 
 	 * @param fileName
-	 * @param name
+	 * @param updateMode
 	 * @return status
 	 */
-	public int checkCacheFile(String fileName, int name) {
+	public int checkCacheFile(String fileName, int updateMode) {
 
 		// 检查缓存目录
 		File dir = new File(AppConfig.xmlDir);
@@ -44,10 +44,10 @@ public class CacheFileHelper {
 		if (!fileExists) {
 			if (AppConfig.online) {
 				// 文件丢失
-				AppConfig.cacheMap.put(name, statusDefault);
-				return statusDefault;
+				AppConfig.cacheMap.put(updateMode, statusDownload);
+				return statusDownload;
 			} else {
-				AppConfig.cacheMap.put(name, statusMissing);
+				AppConfig.cacheMap.put(updateMode, statusMissing);
 				return statusMissing;
 			}
 		} else {
@@ -55,20 +55,20 @@ public class CacheFileHelper {
 				long lastModify = xmlFile.lastModified();
 				if ((System.currentTimeMillis() - lastModify) > 3600000) {
 					// 获取fileModifyTime，文件已过时
-					if ((name == 0) || (name == 1) || (name == 49)
-							|| (name == 55) || (name == 60)) {
-						AppConfig.cacheMap.put(name, statusDefault);
-						return statusDefault;
+					if ((updateMode == 0) || (updateMode == 1) || (updateMode == 49)
+							|| (updateMode == 55) || (updateMode == 60)) {
+						AppConfig.cacheMap.put(updateMode, statusDownload);
+						return statusDownload;
 					} else {
-						AppConfig.cacheMap.put(name, statusOld);
+						AppConfig.cacheMap.put(updateMode, statusOld);
 					}
 				} else {
 					// 获取fileModifyTime，文件未过时
-					AppConfig.cacheMap.put(name, statusFresh);
+					AppConfig.cacheMap.put(updateMode, statusFresh);
 				}
 				return statusOld;
 			} else {
-				AppConfig.cacheMap.put(name, statusFresh);
+				AppConfig.cacheMap.put(updateMode, statusFresh);
 				return statusOld;
 			}
 		}

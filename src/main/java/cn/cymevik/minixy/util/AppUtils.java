@@ -315,8 +315,8 @@ public class AppUtils {
 			appVers.add(getVersionFromName(((ChannelItem) innerList.get(i)).getLink(), isGame));
 		}
 		String str = appVers.toString();
-		String jsonUrl = str.substring(1, str.length()-1).replaceAll(" ", "");
-		String url = AppConfig.commentUrl+jsonUrl;
+		String ids = str.substring(1, str.length()-1).replaceAll(" ", "");
+		String url = AppConfig.commentUrl+ids;
 		String json = HttpFetcher.fetchJsonField(url, null, "replayNum");
 		JSONObject jsonCount = null;
 		if (json != null) {
@@ -456,10 +456,10 @@ public class AppUtils {
 		dialog.show();
 	}
 
-	public static void downloadFile(String url, Handler handler, boolean b) {
+	public static void downloadFile(String url, Handler handler, boolean isGameLibrary) {
 		String fileName = getFileName(url);
 		if (AppConfig.online) {
-			DownloadThread downThread = new DownloadThread(url, 1, handler, fileName, b, true);
+			DownloadThread downThread = new DownloadThread(url, 1, handler, fileName, isGameLibrary, true);
 			downThread.start();
 		} else {
 			handler.sendEmptyMessage(-1);
@@ -468,22 +468,22 @@ public class AppUtils {
 		System.out.println("''''''''url'="+url);
 	}
 
-	public static void checkUpdate(String url, Handler handler, boolean b ,Integer updateMode) {
+	public static void checkUpdate(String url, Handler handler, boolean isGameLibrary ,Integer updateMode) {
 		String fileName = AppUtils.getFileName(url);
 
-		int isUpdate;
+		int cacheState;
 		synchronized (fileName.intern()) {
-			isUpdate = new CacheFileHelper().checkCacheFile(fileName,updateMode);
+			cacheState = new CacheFileHelper().checkCacheFile(fileName,updateMode);
 		}
-		System.out.println("////////////////isUpdate ="+isUpdate+"///////////////");
+		System.out.println("////////////////isUpdate ="+cacheState+"///////////////");
 		DownloadThread downThread = null;
-		if (isUpdate == 1) {
-			downThread = new DownloadThread(url, isUpdate, handler, fileName,b, false);
+		if (cacheState == 1) {
+			downThread = new DownloadThread(url, cacheState, handler, fileName,isGameLibrary, false);
 			downThread.start();
-		} else if(isUpdate == 2 ){
-			downThread = new DownloadThread(AppConfig.xmlDir + fileName, isUpdate, handler, fileName, b, false);
+		} else if(cacheState == 2 ){
+			downThread = new DownloadThread(AppConfig.xmlDir + fileName, cacheState, handler, fileName, isGameLibrary, false);
 			downThread.start();
-		} else if(isUpdate == -1 ){
+		} else if(cacheState == -1 ){
 			handler.sendEmptyMessage(-1);
 		}
 	}
@@ -506,12 +506,12 @@ public class AppUtils {
 	}
 
 	public static boolean hideView (int currentSize, View bar) {
-		boolean isShowing =false;
+		boolean hidden =false;
 		if (currentSize <= 10 && bar != null) {
 			bar.setVisibility(View.GONE);
-			isShowing = true;
+			hidden = true;
 		}
-		return isShowing;	
+		return hidden;	
 	}
 
 	public synchronized static ParsedItem fetchFirstItem (String url) throws IOException, ParserConfigurationException, SAXException {
@@ -634,13 +634,13 @@ public class AppUtils {
 		return recommendApps;
 	}
 
-	public static Map getNotification (final String withoutName) {
+	public static Map getNotification (final String appName) {
 		Map notification = new HashMap();
 		String url = null;
 		try {
 			url = "http://app.portal.example/app/api/getNotification?"
 				+"appname="
-				+URLEncoder.encode(withoutName,"utf-8");
+				+URLEncoder.encode(appName,"utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

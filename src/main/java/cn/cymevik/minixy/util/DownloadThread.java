@@ -55,7 +55,7 @@ class DownloadThread extends Thread {
 			        byte[] buffer = new byte[1024];  
 			        int len;  
 			        long total=0;  
-			        while((len =bis.read(buffer))!=-1&&!service.loading){
+			        while((len =bis.read(buffer))!=-1&&!service.cancelled){
 			            bos.write(buffer,0, len);  
 			            total+= len;  
 			            /*获取当前下载百分比*/  
@@ -74,7 +74,7 @@ class DownloadThread extends Thread {
 					is.close();
 			        bis.close();  
 				}
-				if (!service.loading) {
+				if (!service.cancelled) {
 					Message message = service.handler.obtainMessage(2, service.downloadFile);
 					service.handler.sendMessage(message);
 				} else {

@@ -25,7 +25,7 @@ import java.io.File;
 public class YzzService extends Service {
 	
 	File downloadFile = null;
-	boolean loading = false;
+	boolean cancelled = false;
 	int progress = 0;
 	NotificationManager notificationManager;
 	Notification notification;
