@@ -9,18 +9,18 @@ import java.util.Comparator;
 class FileTimeComparator implements Comparator {
     final ImageLoader loader;
 
-    FileTimeComparator(ImageLoader imageloader1) {
-        loader = imageloader1;
+    FileTimeComparator(ImageLoader imageLoader) {
+        loader = imageLoader;
     }
 
-    public int compareLastModified(File file, File file1) {
+    public int compareLastModified(File first, File second) {
         // Uses branches, not a subtraction of the long timestamps, which could overflow an int;
         // equal times return 0.
-        return file.lastModified() > file1.lastModified() ? 1 : file.lastModified() != file1.lastModified() ? -1 : 0;
+        return first.lastModified() > second.lastModified() ? 1 : first.lastModified() != second.lastModified() ? -1 : 0;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareLastModified((File)obj, (File)obj1);
+    public int compare(Object first, Object second) {
+        return compareLastModified((File)first, (File)second);
     }
 }

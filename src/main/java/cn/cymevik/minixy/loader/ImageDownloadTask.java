@@ -13,21 +13,21 @@ import cn.cymevik.minixy.lib.ZoomImageView;
 
 public class ImageDownloadTask extends AsyncTask{
 
-	protected Bitmap loadBitmap(Object aobj[])
+	protected Bitmap loadBitmap(Object params[])
 	{
-		url = (String)aobj[0];
-		context = (Context)aobj[2];
+		url = (String)params[0];
+		context = (Context)params[2];
 		Bitmap bitmap;
-		// A non-null Context means aobj[1] is cast to ImageView and the result is later scaled
-		// with that Context; a null Context means aobj[1] must be a ZoomImageView, or the cast
+		// A non-null Context means params[1] is cast to ImageView and the result is later scaled
+		// with that Context; a null Context means params[1] must be a ZoomImageView, or the cast
 		// throws ClassCastException.
 		if(context != null){
-			imageView = (ImageView)aobj[1];
+			imageView = (ImageView)params[1];
 			bitmap = loader.memoryCache.getBitmap(url);
 			if (bitmap == null)
 				bitmap = loader.downloadBitmap(url);
 		} else {
-			target = (ZoomImageView)aobj[1];
+			target = (ZoomImageView)params[1];
 			bitmap = loader.memoryCache.getBitmap(url);
 			if (bitmap == null)
 			{
@@ -60,15 +60,15 @@ public class ImageDownloadTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return loadBitmap(aobj);
+		return loadBitmap(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		showBitmap((Bitmap)obj);
+		showBitmap((Bitmap)result);
 	}
 
     ZoomImageView target;
@@ -77,9 +77,9 @@ public class ImageDownloadTask extends AsyncTask{
     String url;
     Context context;
 
-    public ImageDownloadTask(ImageLoader imageloader)
+    public ImageDownloadTask(ImageLoader imageLoader)
     {
     	super();
-    	loader = imageloader;
+    	loader = imageLoader;
     }
 }

@@ -19,12 +19,12 @@ import cn.cymevik.minixy.util.AppUtils;
 class ImageLoadTask extends AsyncTask
 {
 
-	protected Bitmap loadBitmap(Object aobj[])
+	protected Bitmap loadBitmap(Object params[])
 	{
-		url = (String)aobj[0];
-		String file_n = AppUtils.getFileName(url);
+		url = (String)params[0];
+		String fileName = AppUtils.getFileName(url);
         
-		bitmap = loader.loadBitmapFile(file_n, AppConfig.listPicDir);
+		bitmap = loader.loadBitmapFile(fileName, AppConfig.listPicDir);
 		if (bitmap != null)
 		{
 			loader.memoryCache.putBitmap(url, bitmap);
@@ -35,12 +35,12 @@ class ImageLoadTask extends AsyncTask
 		if (bitmap == null && (AppSettingActivity.isSaveFlow()==false||AppSettingActivity.forceLoad) && AppSettingActivity.noImage){
 	        bitmap = loader.downloadBitmap(url);
 	        Log.i("loadImage", "正在下载图片。。。");
-	        Log.i("saveFileName", file_n);
+	        Log.i("saveFileName", fileName);
 	        
 	        if(bitmap != null){
 	        	loader.memoryCache.putBitmap(url, bitmap);
 	        	// 保存图片文件
-	        	String fileStr = AppConfig.listPicDir + file_n;
+	        	String fileStr = AppConfig.listPicDir + fileName;
 	        	loader.saveBitmapAsync(bitmap, fileStr);
 	        }
 		}
@@ -59,15 +59,15 @@ class ImageLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return loadBitmap(aobj);
+		return loadBitmap(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		showBitmap((Bitmap)obj);
+		showBitmap((Bitmap)result);
 	}
 
     Bitmap bitmap;
@@ -75,10 +75,10 @@ class ImageLoadTask extends AsyncTask
     final ImageLoader loader;
     String url;
 
-    public ImageLoadTask(ImageLoader imageloader, ImageView imageview)
+    public ImageLoadTask(ImageLoader imageLoader, ImageView view)
     {
     	super();
-    	loader = imageloader;
-        imageView = imageview;
+    	loader = imageLoader;
+        imageView = view;
     }
 }

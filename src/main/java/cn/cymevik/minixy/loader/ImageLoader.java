@@ -35,8 +35,8 @@ public class ImageLoader {
 
 	final int getFreeStorageKb() {
 		StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		double sdFreeMB = ((double) sf.getAvailableBlocks() * (double) sf.getBlockSize()) / 1000;
-		return (int) sdFreeMB;
+		double freeKb = ((double) sf.getAvailableBlocks() * (double) sf.getBlockSize()) / 1000;
+		return (int) freeKb;
 	}
 
 	Bitmap scaleBitmap(Bitmap bitmap, Context context) {
