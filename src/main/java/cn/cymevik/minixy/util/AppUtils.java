@@ -222,8 +222,7 @@ public class AppUtils {
 		return sdPath;
 	}
 	public static boolean isSdCardMounted () {
-		boolean isMounted = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-		return isMounted;
+		return android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	public static String formatFileSize(long fileS) {
@@ -399,8 +398,7 @@ public class AppUtils {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		List overAllItems = isGameLibrary ? listHandler.getItems() : singleItemHandler.getItems();
-		return overAllItems;
+		return isGameLibrary ? listHandler.getItems() : singleItemHandler.getItems();
 	}
 
 	public static Map getUrlMapping(Context context, List menuItems) {
@@ -417,7 +415,7 @@ public class AppUtils {
 	}
 	public static void saveRefreshTime (int index, Context context) {
 		String date = DateFormat.getDateTimeInstance().format(new Date());
-		SharedPreferences settings = context.getSharedPreferences("REFLASH_TIME_SAVE", 0);
+		SharedPreferences settings = context.getSharedPreferences("REFLASH_TIME_SAVE", Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putString("REFLASH_TIME"+index, date);
 		editor.commit();
@@ -540,8 +538,7 @@ public class AppUtils {
 	public static String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH时mm分ss秒", Locale.CHINA);
 		Date curDate = new Date(System.currentTimeMillis());
-		String str	= formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public static void initDatabase(Context context) {
