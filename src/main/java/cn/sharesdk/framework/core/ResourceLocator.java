@@ -23,33 +23,33 @@ public class ResourceLocator
 		return instance;
 	}
 
-	public String getFilePath(Context paramContext, String paramString)
+	public String getFilePath(Context context, String url)
 			throws IOException
 	{
-		File localFile = new File(ResourceUtils.getCacheDir(paramContext, "images"), CryptoUtils.md5Hex(paramString));
-		if (!localFile.exists())
+		File file = new File(ResourceUtils.getCacheDir(context, "images"), CryptoUtils.md5Hex(url));
+		if (!file.exists())
 		{
-			InputStream localInputStream = new URL(paramString).openStream();
-			FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+			InputStream in = new URL(url).openStream();
+			FileOutputStream out = new FileOutputStream(file);
 			try
 			{
-				byte[] arrayOfByte = new byte[1024];
-				int i;
-				while ((i = localInputStream.read(arrayOfByte)) > 0)
-					localFileOutputStream.write(arrayOfByte, 0, i);
+				byte[] buffer = new byte[1024];
+				int count;
+				while ((count = in.read(buffer)) > 0)
+					out.write(buffer, 0, count);
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
-				localFileOutputStream.close();
-				localFile.delete();
-				throw localIOException;
+				out.close();
+				file.delete();
+				throw e;
 			}
 			finally
 			{
-				localInputStream.close();
+				in.close();
 			}
-			localFileOutputStream.close();
+			out.close();
 		}
-		return localFile.getAbsolutePath();
+		return file.getAbsolutePath();
 	}
 }

@@ -19,25 +19,25 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 	private static JsonUtils jsonHelper = new JsonUtils();
 
-	public static String toHex(byte[] paramArrayOfByte)
+	public static String toHex(byte[] bytes)
 	{
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		int i = 0;
-		while (i < paramArrayOfByte.length)
+		while (i < bytes.length)
 		{
-			localStringBuffer.append(String.format("%02x", new Object[] { Byte.valueOf(paramArrayOfByte[i]) }));
+			hex.append(String.format("%02x", new Object[] { Byte.valueOf(bytes[i]) }));
 			i++;
 		}
-		return localStringBuffer.toString();
+		return hex.toString();
 	}
 
-	public static byte[] sha1(String paramString)
+	public static byte[] sha1(String text)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException
 	{
-		byte[] arrayOfByte = paramString.getBytes("utf-8");
-		MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
-		localMessageDigest.update(arrayOfByte);
-		return localMessageDigest.digest();
+		byte[] bytes = text.getBytes("utf-8");
+		MessageDigest digest = MessageDigest.getInstance("SHA-1");
+		digest.update(bytes);
+		return digest.digest();
 	}
 
 	// The key is truncated or zero-padded to 16 bytes
@@ -48,11 +48,11 @@ public class CryptoUtils {
 		byte[] keyBuffer = new byte[16];
 		System.arraycopy(keyBytes, 0, keyBuffer, 0, Math.min(keyBytes.length, keyBuffer.length));
 		byte[] dataBytes = data.getBytes("UTF-8");
-		SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBuffer, "AES");
-		Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-		localCipher.init(1, localSecretKeySpec);
-		byte[] output = new byte[localCipher.getOutputSize(dataBytes.length)];
-		localCipher.doFinal(output, localCipher.update(dataBytes, 0, dataBytes.length, output, 0));
+		SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, "AES");
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+		cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+		byte[] output = new byte[cipher.getOutputSize(dataBytes.length)];
+		cipher.doFinal(output, cipher.update(dataBytes, 0, dataBytes.length, output, 0));
 		return output;
 	}
 
@@ -61,25 +61,24 @@ public class CryptoUtils {
 	{
 		byte[] keyBuffer = new byte[16];
 		System.arraycopy(key, 0, keyBuffer, 0, Math.min(key.length, keyBuffer.length));
-		SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBuffer, "AES");
-		Cipher localCipher = Cipher.getInstance("AES/ECB/NoPadding", "BC");
-		localCipher.init(2, localSecretKeySpec);
-		byte[] output = new byte[localCipher.getOutputSize(data.length)];
-		int i = localCipher.update(data, 0, data.length, output, 0);
-		int j = localCipher.doFinal(output, i);
+		SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, "AES");
+		Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding", "BC");
+		cipher.init(Cipher.DECRYPT_MODE, keySpec);
+		byte[] output = new byte[cipher.getOutputSize(data.length)];
+		cipher.doFinal(output, cipher.update(data, 0, data.length, output, 0));
 		return output;
 	}
 
-	public static String md5Hex(String paramString)
+	public static String md5Hex(String text)
 	{
-		String localObject = null;
-		if (paramString != null)
+		String hex = null;
+		if (text != null)
 		{
-			byte[] arrayOfByte = md5(paramString);
-			if (arrayOfByte != null)
-				localObject = toHex(arrayOfByte);
+			byte[] digest = md5(text);
+			if (digest != null)
+				hex = toHex(digest);
 		}
-		return localObject;
+		return hex;
 	}
 
 	public static String encryptBase64(String data, String key)
@@ -87,16 +86,16 @@ public class CryptoUtils {
 		String result = null;
 		try
 		{
-			byte[] arrayOfByte = aesEncrypt(key, data);
-			result = Base64.encodeToString(arrayOfByte, 0);
+			byte[] encrypted = aesEncrypt(key, data);
+			result = Base64.encodeToString(encrypted, Base64.DEFAULT);
 			if (result.contains("\n")) {
 				result = result.replace("\n", "");
 			}
 			return result;
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable t)
 		{
-			Logger.error(localThrowable);
+			Logger.error(t);
 		}
 		return result;
 
@@ -110,29 +109,29 @@ public class CryptoUtils {
 			str = str.replace("+", "%20");
 			return str;
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable t)
 		{
-			throw sneakyThrow(localThrowable);
+			throw sneakyThrow(t);
 		}
 	}
 
-	public static byte[] md5(String paramString)
+	public static byte[] md5(String text)
 	{
-		byte[] localObject = null;
-		if (paramString != null)
+		byte[] hash = null;
+		if (text != null)
 		{
 			try
 			{
-				MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-				localMessageDigest.update(paramString.getBytes("utf-8"));
-				localObject = localMessageDigest.digest();
+				MessageDigest digest = MessageDigest.getInstance("MD5");
+				digest.update(text.getBytes("utf-8"));
+				hash = digest.digest();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				Logger.error(localException);
+				Logger.error(e);
 			}
 		}
-		return localObject;
+		return hash;
 	}
 
 	// Rethrows the original throwable unchanged, checked or not

@@ -13,48 +13,44 @@ public class HandlerUtils
 			handler = new Handler(new HandlerCallback());
 	}
 
-	public static boolean sendDelayed(int paramInt, long paramLong, Handler.Callback paramCallback)
+	public static boolean sendDelayed(int what, long delay, Handler.Callback callback)
 	{
 		Message message = new Message();
-		message.what = paramInt;
-		Message wrapped = wrapMessage(message, paramCallback);
-		return handler.sendMessageDelayed(wrapped, paramLong);
+		message.what = what;
+		return handler.sendMessageDelayed(wrapMessage(message, callback), delay);
 	}
 
-	public static boolean send(int paramInt, Handler.Callback paramCallback)
+	public static boolean send(int what, Handler.Callback callback)
 	{
 		Message message = new Message();
-		message.what = paramInt;
-		Message wrapped = wrapMessage(message, paramCallback);
-		return handler.sendMessage(wrapped);
+		message.what = what;
+		return handler.sendMessage(wrapMessage(message, callback));
 	}
 
-	public static boolean sendDelayed(Message paramMessage, long paramLong, Handler.Callback paramCallback)
+	public static boolean sendDelayed(Message message, long delay, Handler.Callback callback)
 	{
-		Message localMessage = wrapMessage(paramMessage, paramCallback);
-		return handler.sendMessageDelayed(localMessage, paramLong);
+		return handler.sendMessageDelayed(wrapMessage(message, callback), delay);
 	}
 
-	public static boolean send(Message paramMessage, Handler.Callback paramCallback)
+	public static boolean send(Message message, Handler.Callback callback)
 	{
-		Message localMessage = wrapMessage(paramMessage, paramCallback);
-		return handler.sendMessage(localMessage);
+		return handler.sendMessage(wrapMessage(message, callback));
 	}
 
 	// Packs the original message and its callback so the shared handler can route it back
-	private static Message wrapMessage(Message paramMessage, Handler.Callback paramCallback)
+	private static Message wrapMessage(Message message, Handler.Callback callback)
 	{
-		Message localMessage = new Message();
-		localMessage.obj = new Object[] { paramMessage, paramCallback };
-		return localMessage;
+		Message wrapped = new Message();
+		wrapped.obj = new Object[] { message, callback };
+		return wrapped;
 	}
 
-	static void dispatch(Message paramMessage)
+	static void dispatch(Message wrapped)
 	{
-		Object[] arrayOfObject = (Object[])paramMessage.obj;
-		Message localMessage = (Message)arrayOfObject[0];
-		Handler.Callback localCallback = (Handler.Callback)arrayOfObject[1];
-		if (localCallback != null)
-			localCallback.handleMessage(localMessage);
+		Object[] parts = (Object[])wrapped.obj;
+		Message message = (Message)parts[0];
+		Handler.Callback callback = (Handler.Callback)parts[1];
+		if (callback != null)
+			callback.handleMessage(message);
 	}
 }

@@ -10,193 +10,192 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtils {
-    private ArrayList toList(JSONArray paramJSONArray) {
-        ArrayList localArrayList = new ArrayList();
-        int length = paramJSONArray.length();
+    private ArrayList toList(JSONArray array) {
+        ArrayList list = new ArrayList();
+        int length = array.length();
         for (int i = 0; i < length; i++) {
-            Object localObject = paramJSONArray.opt(i);
-            if ((localObject instanceof JSONObject))
-                localObject = toMap((JSONObject) localObject);
-            else if ((localObject instanceof JSONArray))
-                localObject = toList((JSONArray) localObject);
-            localArrayList.add(localObject);
+            Object value = array.opt(i);
+            if ((value instanceof JSONObject))
+                value = toMap((JSONObject) value);
+            else if ((value instanceof JSONArray))
+                value = toList((JSONArray) value);
+            list.add(value);
         }
-        return localArrayList;
+        return list;
     }
 
     // JSON nulls are skipped
-    private HashMap toMap(JSONObject paramJSONObject) {
-        HashMap localHashMap = new HashMap();
-        Iterator<String> localIterator = paramJSONObject.keys();
-        while (localIterator.hasNext()) {
-            String str = localIterator.next();
-            Object localObject = paramJSONObject.opt(str);
-            if (JSONObject.NULL.equals(localObject))
-                localObject = null;
-            if (localObject != null) {
-                if ((localObject instanceof JSONObject))
-                    localObject = toMap((JSONObject) localObject);
-                else if ((localObject instanceof JSONArray))
-                    localObject = toList((JSONArray) localObject);
-                localHashMap.put(str, localObject);
+    private HashMap toMap(JSONObject json) {
+        HashMap map = new HashMap();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = json.opt(key);
+            if (JSONObject.NULL.equals(value))
+                value = null;
+            if (value != null) {
+                if ((value instanceof JSONObject))
+                    value = toMap((JSONObject) value);
+                else if ((value instanceof JSONArray))
+                    value = toList((JSONArray) value);
+                map.put(key, value);
             }
         }
-        return localHashMap;
+        return map;
     }
 
-    private JSONArray toJsonArray(ArrayList paramArrayList)
+    private JSONArray toJsonArray(ArrayList list)
             throws JSONException {
-        JSONArray localJSONArray = new JSONArray();
-        Iterator localIterator = paramArrayList.iterator();
-        while (localIterator.hasNext()) {
-            Object localObject = localIterator.next();
-            if ((localObject instanceof HashMap))
-                localObject = toJsonObject((HashMap) localObject);
-            else if ((localObject instanceof ArrayList))
-                localObject = toJsonArray((ArrayList) localObject);
-            localJSONArray.put(localObject);
+        JSONArray array = new JSONArray();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            Object value = it.next();
+            if ((value instanceof HashMap))
+                value = toJsonObject((HashMap) value);
+            else if ((value instanceof ArrayList))
+                value = toJsonArray((ArrayList) value);
+            array.put(value);
         }
-        return localJSONArray;
+        return array;
     }
 
     // Primitive arrays and String[]
-    private boolean isPrimitiveArray(Object paramObject) {
-        return (paramObject instanceof byte[]) || (paramObject instanceof short[]) || (paramObject instanceof int[])
-                || (paramObject instanceof long[]) || (paramObject instanceof float[]) || (paramObject instanceof double[])
-                || (paramObject instanceof char[]) || (paramObject instanceof boolean[]) || (paramObject instanceof String[]);
+    private boolean isPrimitiveArray(Object value) {
+        return (value instanceof byte[]) || (value instanceof short[]) || (value instanceof int[])
+                || (value instanceof long[]) || (value instanceof float[]) || (value instanceof double[])
+                || (value instanceof char[]) || (value instanceof boolean[]) || (value instanceof String[]);
     }
 
-    private ArrayList arrayToList(Object paramObject) {
-        ArrayList localObject;
-        if ((paramObject instanceof byte[])) {
+    private ArrayList arrayToList(Object array) {
+        ArrayList result;
+        if ((array instanceof byte[])) {
             ArrayList list = new ArrayList();
-            byte[] arrayOfByte = (byte[]) (byte[]) paramObject;
-            int length = arrayOfByte.length;
+            byte[] values = (byte[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                byte b = arrayOfByte[i];
+                byte b = values[i];
                 list.add(Byte.valueOf(b));
             }
-            localObject = list;
-        } else if ((paramObject instanceof short[])) {
+            result = list;
+        } else if ((array instanceof short[])) {
             ArrayList list = new ArrayList();
-            short[] arrayOfShort = (short[]) (short[]) paramObject;
-            int length = arrayOfShort.length;
+            short[] values = (short[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                short s = arrayOfShort[i];
+                short s = values[i];
                 list.add(Short.valueOf(s));
             }
-            localObject = list;
-        } else if ((paramObject instanceof int[])) {
+            result = list;
+        } else if ((array instanceof int[])) {
             ArrayList list = new ArrayList();
-            int[] arrayOfInt = (int[]) (int[]) paramObject;
-            int length = arrayOfInt.length;
+            int[] values = (int[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                int value = arrayOfInt[i];
+                int value = values[i];
                 list.add(Integer.valueOf(value));
             }
-            localObject = list;
-        } else if ((paramObject instanceof long[])) {
+            result = list;
+        } else if ((array instanceof long[])) {
             ArrayList list = new ArrayList();
-            long[] arrayOfLong = (long[]) (long[]) paramObject;
-            int length = arrayOfLong.length;
+            long[] values = (long[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                long l = arrayOfLong[i];
+                long l = values[i];
                 list.add(Long.valueOf(l));
             }
-            localObject = list;
-        } else if ((paramObject instanceof float[])) {
+            result = list;
+        } else if ((array instanceof float[])) {
             ArrayList list = new ArrayList();
-            float[] arrayOfFloat = (float[]) (float[]) paramObject;
-            int length = arrayOfFloat.length;
+            float[] values = (float[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                float f = arrayOfFloat[i];
+                float f = values[i];
                 list.add(Float.valueOf(f));
             }
-            localObject = list;
-        } else if ((paramObject instanceof double[])) {
+            result = list;
+        } else if ((array instanceof double[])) {
             ArrayList list = new ArrayList();
-            double[] arrayOfDouble = (double[]) (double[]) paramObject;
-            int length = arrayOfDouble.length;
+            double[] values = (double[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                double d = arrayOfDouble[i];
+                double d = values[i];
                 list.add(Double.valueOf(d));
             }
-            localObject = list;
-        } else if ((paramObject instanceof char[])) {
+            result = list;
+        } else if ((array instanceof char[])) {
             ArrayList list = new ArrayList();
-            char[] arrayOfChar = (char[]) (char[]) paramObject;
-            int length = arrayOfChar.length;
+            char[] values = (char[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                char c = arrayOfChar[i];
+                char c = values[i];
                 list.add(Character.valueOf(c));
             }
-            localObject = list;
-        } else if ((paramObject instanceof boolean[])) {
+            result = list;
+        } else if ((array instanceof boolean[])) {
             ArrayList list = new ArrayList();
-            boolean[] arrayOfBoolean = (boolean[]) (boolean[]) paramObject;
-            int length = arrayOfBoolean.length;
+            boolean[] values = (boolean[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                boolean bool = arrayOfBoolean[i];
+                boolean bool = values[i];
                 list.add(Boolean.valueOf(bool));
             }
-            localObject = list;
-        } else if ((paramObject instanceof String[])) {
+            result = list;
+        } else if ((array instanceof String[])) {
             ArrayList list = new ArrayList();
-            String[] arrayOfString = (String[]) (String[]) paramObject;
-            int length = arrayOfString.length;
+            String[] values = (String[]) array;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                String str = arrayOfString[i];
+                String str = values[i];
                 list.add(str);
             }
-            localObject = list;
+            result = list;
         } else {
-            localObject = null;
+            result = null;
         }
-        return localObject;
+        return result;
     }
 
-    private JSONObject toJsonObject(HashMap paramHashMap)
+    private JSONObject toJsonObject(HashMap map)
             throws JSONException {
-        JSONObject localJSONObject = new JSONObject();
-        Iterator localIterator = paramHashMap.entrySet().iterator();
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
-            Object localObject = localEntry.getValue();
-            if ((localObject instanceof HashMap)) {
-                localObject = toJsonObject((HashMap) localObject);
-            } else if ((localObject instanceof ArrayList)) {
-                localObject = toJsonArray((ArrayList) localObject);
-            } else if (isPrimitiveArray(localObject)) {
-                ArrayList localArrayList = arrayToList(localObject);
-                localObject = toJsonArray(localArrayList);
+        JSONObject json = new JSONObject();
+        Iterator it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Object value = entry.getValue();
+            if ((value instanceof HashMap)) {
+                value = toJsonObject((HashMap) value);
+            } else if ((value instanceof ArrayList)) {
+                value = toJsonArray((ArrayList) value);
+            } else if (isPrimitiveArray(value)) {
+                ArrayList list = arrayToList(value);
+                value = toJsonArray(list);
             }
-            String str = (String) localEntry.getKey();
-            localJSONObject.put(str, localObject);
+            String key = (String) entry.getKey();
+            json.put(key, value);
         }
-        return localJSONObject;
+        return json;
     }
 
-    public String toJsonString(HashMap paramHashMap) {
+    public String toJsonString(HashMap map) {
         try {
-            JSONObject localJSONObject = toJsonObject(paramHashMap);
-            return localJSONObject.toString();
-        } catch (Throwable localThrowable) {
-            Logger.error(localThrowable);
+            return toJsonObject(map).toString();
+        } catch (Throwable t) {
+            Logger.error(t);
         }
         return "";
 
     }
 
     // A top-level JSON array is wrapped under the "fakelist" key
-    public HashMap fromJsonString(String paramString) {
+    public HashMap fromJsonString(String json) {
         try {
-            if ((paramString.startsWith("[")) && (paramString.endsWith("]")))
-                paramString = "{\"fakelist\":" + paramString + "}";
+            if ((json.startsWith("[")) && (json.endsWith("]")))
+                json = "{\"fakelist\":" + json + "}";
             while (true) {
-                return toMap(new JSONObject(paramString));
+                return toMap(new JSONObject(json));
             }
-        } catch (Throwable localThrowable) {
-            Logger.error(localThrowable);
+        } catch (Throwable t) {
+            Logger.error(t);
         }
         return new HashMap();
 

@@ -1,8 +1,10 @@
 package cn.sharesdk.framework.util;
 
+import android.util.Log;
+
 public class LogConfig
 {
-  protected int level = 7;
+  protected int level = Log.ASSERT;
   protected String prefix;
   protected String tag;
 

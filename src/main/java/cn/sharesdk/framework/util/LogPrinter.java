@@ -5,24 +5,24 @@ import android.util.Log;
 public class LogPrinter
 {
   // At debug level, tags the log with the caller's file and line taken from the stack
-  protected static String getCallerTag(int paramInt)
+  protected static String getCallerTag(int depth)
   {
-	    if (Logger.config.level <= 3)
+	    if (Logger.config.level <= Log.DEBUG)
 	    {
-	      StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-	      if ((paramInt >= 0) && (paramInt < arrayOfStackTraceElement.length))
+	      StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+	      if ((depth >= 0) && (depth < stack.length))
 	      {
-	        StackTraceElement localStackTraceElement = arrayOfStackTraceElement[paramInt];
-	        String fileName = localStackTraceElement.getFileName();
+	        StackTraceElement caller = stack[depth];
+	        String fileName = caller.getFileName();
 	        String tag;
 	        if ((fileName != null) && (fileName.length() > 0))
 	        	tag = Logger.config.tag + "/" + fileName;
 	        else
-	        	tag = localStackTraceElement.getClassName();
-	        String location = String.valueOf(localStackTraceElement.getLineNumber());
-	        if (localStackTraceElement.getLineNumber() < 0)
+	        	tag = caller.getClassName();
+	        String location = String.valueOf(caller.getLineNumber());
+	        if (caller.getLineNumber() < 0)
 	        {
-	          location = localStackTraceElement.getMethodName();
+	          location = caller.getMethodName();
 	          if ((location == null) || (location.length() <= 0))
 	            location = "Unknown Source";
 	        }
@@ -32,18 +32,18 @@ public class LogPrinter
 	    return Logger.config.tag;
   }
 
-  public int println(int paramInt, String paramString)
+  public int println(int priority, String message)
   {
-	    return Log.println(paramInt, getCallerTag(5), formatMessage(paramString));
+	    return Log.println(priority, getCallerTag(5), formatMessage(message));
   }
 
-  protected String formatMessage(String paramString)
+  protected String formatMessage(String message)
   {
-	    if (Logger.config.level <= 3)
+	    if (Logger.config.level <= Log.DEBUG)
 	    {
-	      Thread localThread = Thread.currentThread();
-	      return String.format("%s %s", new Object[] { localThread.getName(), paramString });
+	      Thread thread = Thread.currentThread();
+	      return String.format("%s %s", new Object[] { thread.getName(), message });
 	    }
-	    return paramString;
+	    return message;
   }
 }

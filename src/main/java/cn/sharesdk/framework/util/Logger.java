@@ -6,51 +6,51 @@ public class Logger {
   protected static LogConfig config = new LogConfig();
   protected static LogPrinter printer = new LogPrinter();
 
-  public static int debug(Object paramObject, Object... paramArrayOfObject) {
-    if (config.level > 3)
+  public static int debug(Object message, Object... args) {
+    if (config.level > Log.DEBUG)
       return 0;
-    String str = paramObject.toString();
-    if (paramArrayOfObject.length > 0)
-      str = String.format(str, paramArrayOfObject);
-    return printer.println(3, str);
+    String text = message.toString();
+    if (args.length > 0)
+      text = String.format(text, args);
+    return printer.println(Log.DEBUG, text);
   }
 
-  public static int debug(Throwable paramThrowable) {
-    if (config.level <= 3)
-      return printer.println(3, Log.getStackTraceString(paramThrowable));
+  public static int debug(Throwable t) {
+    if (config.level <= Log.DEBUG)
+      return printer.println(Log.DEBUG, Log.getStackTraceString(t));
     return 0;
   }
 
-  public static int error(Throwable paramThrowable, Object paramObject, Object... paramArrayOfObject) {
-    if (config.level > 6)
+  public static int error(Throwable t, Object message, Object... args) {
+    if (config.level > Log.ERROR)
       return 0;
-    String str = paramObject.toString();
-    if (paramArrayOfObject.length > 0)
-      str = String.format(str, paramArrayOfObject);
-    return printer.println(6, str + '\n' + Log.getStackTraceString(paramThrowable));
+    String text = message.toString();
+    if (args.length > 0)
+      text = String.format(text, args);
+    return printer.println(Log.ERROR, text + '\n' + Log.getStackTraceString(t));
   }
 
-  public static int info(Object paramObject, Object... paramArrayOfObject) {
-    if (config.level > 4)
+  public static int info(Object message, Object... args) {
+    if (config.level > Log.INFO)
       return 0;
-    String str = paramObject.toString();
-    if (paramArrayOfObject.length > 0)
-      str = String.format(str, paramArrayOfObject);
-    return printer.println(4, str);
+    String text = message.toString();
+    if (args.length > 0)
+      text = String.format(text, args);
+    return printer.println(Log.INFO, text);
   }
 
-  public static int error(Throwable paramThrowable) {
-    if (config.level <= 6)
-      return printer.println(6, Log.getStackTraceString(paramThrowable));
+  public static int error(Throwable t) {
+    if (config.level <= Log.ERROR)
+      return printer.println(Log.ERROR, Log.getStackTraceString(t));
     return 0;
   }
 
-  public static int error(Object paramObject, Object... paramArrayOfObject) {
-    if (config.level > 6)
+  public static int error(Object message, Object... args) {
+    if (config.level > Log.ERROR)
       return 0;
-    String str = paramObject.toString();
-    if (paramArrayOfObject.length > 0)
-      str = String.format(str, paramArrayOfObject);
-    return printer.println(6, str);
+    String text = message.toString();
+    if (args.length > 0)
+      text = String.format(text, args);
+    return printer.println(Log.ERROR, text);
   }
 }

@@ -17,126 +17,126 @@ import java.lang.reflect.Field;
 public class ResourceUtils {
 	private static float density = 0.0F;
 
-	public static int getScreenWidth(Context paramContext)
+	public static int getScreenWidth(Context context)
 	{
-		DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-		return localDisplayMetrics.widthPixels;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return metrics.widthPixels;
 	}
 
-	public static int dipToPx(Context paramContext, int paramInt)
+	public static int dipToPx(Context context, int dip)
 	{
 		if (density <= 0.0F)
-			density = paramContext.getResources().getDisplayMetrics().density;
-		return (int)(paramInt * density + 0.5F);
+			density = context.getResources().getDisplayMetrics().density;
+		return (int)(dip * density + 0.5F);
 	}
 
 	// Looks up a static int field (resource id) by its lower-cased name; 0 if missing
-	public static int getResourceId(Class paramClass, String paramString)
+	public static int getResourceId(Class rClass, String name)
 	{
-		int i = 0;
-		if (paramString != null)
+		int id = 0;
+		if (name != null)
 			try
 			{
-				String fieldName = paramString.toLowerCase();
-				Field localField = paramClass.getField(fieldName);
-				localField.setAccessible(true);
-				i = ((Integer)localField.get(null)).intValue();
+				String fieldName = name.toLowerCase();
+				Field field = rClass.getField(fieldName);
+				field.setAccessible(true);
+				id = ((Integer)field.get(null)).intValue();
 			}
-			catch (Throwable localThrowable)
+			catch (Throwable t)
 			{
-				Logger.error(localThrowable);
+				Logger.error(t);
 			}
-		if (i <= 0)
-			System.err.println("resource " + paramClass.getName() + "." + paramString + " not found!");
-		return i;
+		if (id <= 0)
+			System.err.println("resource " + rClass.getName() + "." + name + " not found!");
+		return id;
 	}
 
-	public static Bitmap loadBitmap(Context paramContext, String paramString)
+	public static Bitmap loadBitmap(Context context, String url)
 			throws IOException
 	{
-		String localPath = ResourceLocator.getInstance().getFilePath(paramContext, paramString);
-		return decodeFile(localPath);
+		String path = ResourceLocator.getInstance().getFilePath(context, url);
+		return decodeFile(path);
 	}
 
-	public static Bitmap decodeFile(File paramFile, int paramInt)
+	public static Bitmap decodeFile(File file, int sampleSize)
 			throws IOException
 	{
-		FileInputStream localFileInputStream = new FileInputStream(paramFile);
+		FileInputStream in = new FileInputStream(file);
 		try {
-			return decodeStream(localFileInputStream, paramInt);
+			return decodeStream(in, sampleSize);
 		} finally {
-			localFileInputStream.close();
+			in.close();
 		}
 	}
 
-	private static Bitmap decodeStream(InputStream paramInputStream, int paramInt)
+	private static Bitmap decodeStream(InputStream in, int sampleSize)
 	{
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		localOptions.inPurgeable = true;
-		localOptions.inInputShareable = true;
-		localOptions.inSampleSize = paramInt;
-		return BitmapFactory.decodeStream(paramInputStream, null, localOptions);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		options.inPurgeable = true;
+		options.inInputShareable = true;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeStream(in, null, options);
 	}
 
-	public static Bitmap decodeFile(String paramString)
+	public static Bitmap decodeFile(String path)
 			throws IOException
 	{
-		return decodeFile(paramString, 1);
+		return decodeFile(path, 1);
 	}
 
-	public static Bitmap decodeFile(String paramString, int paramInt)
+	public static Bitmap decodeFile(String path, int sampleSize)
 			throws IOException
 	{
-		return decodeFile(new File(paramString), paramInt);
+		return decodeFile(new File(path), sampleSize);
 	}
 
-	public static int getScreenHeight(Context paramContext)
+	public static int getScreenHeight(Context context)
 	{
-		DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-		return localDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return metrics.heightPixels;
 	}
 
-	public static int getDrawableId(Context paramContext, String paramString)
+	public static int getDrawableId(Context context, String name)
 	{
-		int i = 0;
+		int id = 0;
 		try
 		{
-			i = getResourceId(Class.forName(paramContext.getPackageName() + ".R$drawable"), paramString);
+			id = getResourceId(Class.forName(context.getPackageName() + ".R$drawable"), name);
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable t)
 		{
-			Logger.error(localThrowable);
+			Logger.error(t);
 		}
-		return i;
+		return id;
 	}
 
-	public static int getStringId(Context paramContext, String paramString)
+	public static int getStringId(Context context, String name)
 	{
-		int i = 0;
+		int id = 0;
 		try
 		{
-			i = getResourceId(Class.forName(paramContext.getPackageName() + ".R$string"), paramString);
+			id = getResourceId(Class.forName(context.getPackageName() + ".R$string"), name);
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable t)
 		{
-			Logger.error(localThrowable);
+			Logger.error(t);
 		}
-		return i;
+		return id;
 	}
 
 	// Prefers external storage when available; creates the directory if needed
-	public static String getCacheDir(Context paramContext, String paramString)
+	public static String getCacheDir(Context context, String subDir)
 	{
-		String str = paramContext.getFilesDir().getAbsolutePath() + "/ShareSDK/cache/";
-		StorageInfo localStorageInfo = new StorageInfo(paramContext);
-		if (localStorageInfo.hasExternalStorage())
-			str = localStorageInfo.getExternalStoragePath() + "/ShareSDK/" + localStorageInfo.getPackageName() + "/cache/";
-		if (!TextUtils.isEmpty(paramString))
-			str = str + paramString + "/";
-		File localFile = new File(str);
-		if (!localFile.exists())
-			localFile.mkdirs();
-		return str;
+		String dir = context.getFilesDir().getAbsolutePath() + "/ShareSDK/cache/";
+		StorageInfo storage = new StorageInfo(context);
+		if (storage.hasExternalStorage())
+			dir = storage.getExternalStoragePath() + "/ShareSDK/" + storage.getPackageName() + "/cache/";
+		if (!TextUtils.isEmpty(subDir))
+			dir = dir + subDir + "/";
+		File folder = new File(dir);
+		if (!folder.exists())
+			folder.mkdirs();
+		return dir;
 	}
 }

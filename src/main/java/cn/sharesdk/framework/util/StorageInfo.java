@@ -8,9 +8,9 @@ public class StorageInfo
 {
 	private Context context;
 
-	public StorageInfo(Context paramContext)
+	public StorageInfo(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	public boolean hasExternalStorage()
