@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 
 import stubs.StubServer;
 
-/** The background services: downloads (J16), the hourly push (J17) and the network watch (J18). */
+/** The background services: downloads, the hourly push and the network watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	Application app;
@@ -63,7 +63,7 @@ public class ServicesTest {
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	/** J16: an app from the recommended list is downloaded with its name, icon and progress shown, then installed. */
+	/** An app from the recommended list is downloaded with its name, icon and progress shown, then installed. */
 	@Test
 	public void downloadShowsProgressSavesFileAndInstalls() throws Exception {
 		AppInfo info = new AppInfo();
@@ -120,7 +120,7 @@ public class ServicesTest {
 		assertFalse(YzzService.downloading);
 	}
 
-	/** J16: a second request while one runs is turned away; a failed download cancels its notification. */
+	/** A second request while one runs is turned away; a failed download cancels its notification. */
 	@Test
 	public void busyAndFailedDownloads() throws Exception {
 		Intent first = new Intent(app, YzzService.class).setAction("download").putExtra("url", "http://127.0.0.1:1/minixy_2.0.apk");
@@ -144,7 +144,7 @@ public class ServicesTest {
 	}
 
 	/**
-	 * J17: PushNotifier reads the wall clock once a second and pushes when it reads hh:00:00. The default
+	 * PushNotifier reads the wall clock once a second and pushes when it reads hh:00:00. The default
 	 * time zone is moved so that the clock reads the top of an hour whenever the notifier looks.
 	 */
 	@Test
@@ -211,7 +211,7 @@ public class ServicesTest {
 		}
 	}
 
-	/** J18: YzzService follows connectivity changes into AppConfig.online while it lives. */
+	/** YzzService follows connectivity changes into AppConfig.online while it lives. */
 	@Test
 	public void networkWatchFollowsConnectivity() {
 		ServiceController<YzzService> controller = Robolectric.buildService(YzzService.class,
