@@ -1,5 +1,6 @@
 package cn.cymevik.minixy.loader;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -53,7 +54,7 @@ public class CacheFileHelper {
 		} else {
 			if (AppConfig.online) {
 				long lastModify = xmlFile.lastModified();
-				if ((System.currentTimeMillis() - lastModify) > 3600000) {
+				if ((System.currentTimeMillis() - lastModify) > DateUtils.HOUR_IN_MILLIS) {
 					// 获取fileModifyTime，文件已过时
 					if ((updateMode == 0) || (updateMode == 1) || (updateMode == 49)
 							|| (updateMode == 55) || (updateMode == 60)) {
