@@ -30,7 +30,7 @@ import stubs.StubServer;
 
 import java.util.List;
 
-/** J7, the pictures tab of the started app, fed by the stub server's xszl.xml. */
+/** The pictures tab of the started app, fed by the stub server's xszl.xml. */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasTabTest {
 	static final String FEED = "http://common.portal.example/app/xym/xszl.xml";

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8, the grid of picture sets (ImagesBodyActivity) and the picture viewer (Image_DetailActivity). */
+/** The grid of picture sets (ImagesBodyActivity) and the picture viewer (Image_DetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewerTest {
 	static final String SETS = "http://common.portal.example/app/pic/tj.xml";

@@ -29,7 +29,7 @@ import stubs.StubServer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J10, the hot-comments tab of the started app: week and month pages fed by the stub server. */
+/** The hot-comments tab of the started app: week and month pages fed by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommTabTest {
 	static final String WEEK = "http://common.example/app/list/js.xml";

@@ -31,7 +31,7 @@ import stubs.StubServer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J9, the hot tab of the started app: day, week and month pages fed by the stub server. */
+/** The hot tab of the started app: day, week and month pages fed by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HotTabTest {
 	static final String DAY = "http://common.example/app/feed/fb.xml";

@@ -33,7 +33,7 @@ import cn.cymevik.minixy.lib.ShareDialogAdapter;
 import cn.cymevik.minixy.util.AppUtils;
 import stubs.StubServer;
 
-/** J3 (article) and J19 (share from the article), on the stub server's article pages. */
+/** The article and sharing from it, on the stub server's article pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 	// 100001 % 3 == 2: the stub splits it in 3 pages

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** J4: the comments of an article, opened from the article's reply count. */
+/** The comments of an article, opened from the article's reply count. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 	static final String AID = "100001";

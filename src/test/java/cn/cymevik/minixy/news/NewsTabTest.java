@@ -54,7 +54,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.List;
 
-/** J2, the news tab of the started app, fed by the stub server. */
+/** The news tab of the started app, fed by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTabTest {

@@ -53,7 +53,7 @@ import java.util.List;
 import stubs.StubServer;
 
 /**
- * J1, the start from the launcher. Also the README's "Start" command: startShowsWelcomeThenTabs prints
+ * The start from the launcher. Also the README's "Start" command: startShowsWelcomeThenTabs prints
  * the main screen's visible texts and saves its picture as main-screen.png in the build directory.
  */
 @RunWith(RobolectricTestRunner.class)

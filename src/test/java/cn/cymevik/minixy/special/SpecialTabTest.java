@@ -35,7 +35,7 @@ import stubs.StubServer;
 
 import java.util.List;
 
-/** J6, the special-topics tab of the started app, fed by the stub server's zb.xml. */
+/** The special-topics tab of the started app, fed by the stub server's zb.xml. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTabTest {
 	static final String FEED = "http://common.example/app/xym/zb.xml";

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5, the subscriptions behind the news tab's "+", on the database of the first run. */
+/** The subscriptions behind the news tab's "+", on the database of the first run. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 	static final String JY = "http://common.gameportal.example/app/xym/jy.xml";
