@@ -25,11 +25,11 @@ class ListHandler extends Handler {
 		case 1:
 			this.list.newsList = (List) message.obj;
 			list.totalCount = this.list.newsList.size();
-			if (AppConfig.cacheEnabled) {
-				AppConfig.updating = true;
+			if (AppConfig.awaitingFirstList) {
+				AppConfig.listShown = true;
 			}
-			if (AppConfig.cacheEnabled)
-				AppConfig.cacheEnabled = false;
+			if (AppConfig.awaitingFirstList)
+				AppConfig.awaitingFirstList = false;
 			if (AppConfig.online)
 				list.commentCounts = AppUtils.getReplayCounts(
 						this.list.newsList, false);

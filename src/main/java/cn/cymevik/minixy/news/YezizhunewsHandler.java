@@ -30,7 +30,7 @@ public class YezizhunewsHandler extends Handler
 				break;
 			case 2:
 				System.out.println("////////////////进入程序/////////////////////");
-				if (!AppConfig.updating)
+				if (!AppConfig.listShown)
 				{
 					if (activity.isFirstRun)
 					{

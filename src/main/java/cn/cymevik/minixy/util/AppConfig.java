@@ -34,7 +34,7 @@ public class AppConfig {
 		return categoryList;
 	}
 	public static boolean busy = false;
-	public static boolean updating = false;
-	public static boolean cacheEnabled = true;
+	public static boolean listShown = false;
+	public static boolean awaitingFirstList = true;
 	public static HashMap<Integer,Integer> cacheMap = new HashMap<Integer,Integer>();
 }
