@@ -1,7 +1,7 @@
 /*
  * Parses XML for a query on a worker thread and posts the resulting list to the handler. The
- * message is what = 2 when paging, 1 otherwise, and -1 when the list is null or empty. For type 1
- * the list is also written to AppConfig.xmlDir + cacheKey, in download format when read locally.
+ * message is what = 2 for an update, 1 otherwise, and -1 when the list is null or empty. For type 1
+ * the list is also written to AppConfig.xmlDir + cacheKey, in download format for a gallery list.
  * Otherwise it is written in channel format and followed by a what = 3 message.
  */
 package cn.cymevik.minixy.lib;
@@ -21,24 +21,24 @@ public class DownloadThread extends Thread {
 	private boolean isUpdate;
 	private Handler handler;
 	private String cacheKey;
-	private boolean useLocal;
+	private boolean isGameLibrary;
 	private List results;
 
 	public DownloadThread(String newQuery, int newType,
-			Handler messageHandler, String newKey, boolean isLocal,
-			boolean isPaging) {
+			Handler messageHandler, String newKey, boolean isGameLibrary,
+			boolean isUpdate) {
 		this.query = newQuery;
 		this.type = newType;
 		this.handler = messageHandler;
 		this.cacheKey = newKey;
-		this.useLocal = isLocal;
-		this.isUpdate = isPaging;
+		this.isGameLibrary = isGameLibrary;
+		this.isUpdate = isUpdate;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		this.results = AppUtils.parseXml(this.query, this.type, this.useLocal);
+		this.results = AppUtils.parseXml(this.query, this.type, this.isGameLibrary);
 
 		// Emptiness is tested through the list's string form, which is "[]" for an empty standard
 		// list.
@@ -53,13 +53,13 @@ public class DownloadThread extends Thread {
 			this.handler.sendMessage(message);
 			if (this.type == 1) {
 				CacheFileHelper cacheWriter = new CacheFileHelper();
-				if (this.useLocal)
+				if (this.isGameLibrary)
 					cacheWriter.writeDownloadXml(this.results, AppConfig.xmlDir
 							+ this.cacheKey);
 				else {
 					cacheWriter.writeChannelXml(this.results, AppConfig.xmlDir
 							+ this.cacheKey);
-					// A what = 3 message is only sent after a type-1 list not read locally has
+					// A what = 3 message is only sent after a type-1 list that is no gallery list has
 					// been written.
 					this.handler.sendEmptyMessage(3);
 				}
